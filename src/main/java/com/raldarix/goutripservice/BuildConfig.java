@@ -1,0 +1,5 @@
+package com.raldarix.goutripservice;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

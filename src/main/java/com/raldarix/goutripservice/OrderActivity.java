@@ -1,0 +1,142 @@
+package com.raldarix.goutripservice;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.raldarix.goutripservice.fragment.OrderAllOrderFragment;
+import com.raldarix.goutripservice.fragment.OrderCancleFragment;
+import com.raldarix.goutripservice.fragment.OrderFinishFragment;
+import com.raldarix.goutripservice.fragment.OrderWaitPayFragment;
+import com.raldarix.goutripservice.fragment.OrderWaitTravelFragment;
+
+public class OrderActivity extends FragmentActivity implements View.OnClickListener{
+
+	private RadioGroup mRadioGroup;
+	private RadioButton mRadioButton1;
+	private RadioButton mRadioButton2;
+	private RadioButton mRadioButton3;
+	private RadioButton mRadioButton4;
+	private RadioButton mRadioButton5;
+	private FragmentManager fragmentManager;
+	private OrderAllOrderFragment orderAllOrderFragment;
+	private OrderWaitPayFragment orderWaitPayFragment;
+	private OrderWaitTravelFragment orderWaitTravelFragment;
+	private OrderFinishFragment orderFinishFragment;
+	private OrderCancleFragment orderCancleFragment;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_order);
+		fragmentManager = getSupportFragmentManager();
+		iniController();
+		mRadioButton1.setChecked(true);
+		showFragment(1);
+	}
+	
+	private void iniController(){
+		mRadioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+		mRadioButton1 = (RadioButton) findViewById(R.id.btn1);
+		mRadioButton2 = (RadioButton) findViewById(R.id.btn2);
+		mRadioButton3 = (RadioButton) findViewById(R.id.btn3);
+		mRadioButton4 = (RadioButton) findViewById(R.id.btn4);
+		mRadioButton5 = (RadioButton) findViewById(R.id.btn5);
+		mRadioButton1.setOnClickListener(this);
+		mRadioButton2.setOnClickListener(this);
+		mRadioButton3.setOnClickListener(this);
+		mRadioButton4.setOnClickListener(this);
+		mRadioButton5.setOnClickListener(this);
+	}
+	
+	public void showFragment(int position) {
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		hideFragments(ft);
+		switch (position) {
+		case 1:
+			if (orderAllOrderFragment != null) {
+				ft.show(orderAllOrderFragment);
+			} else {
+				orderAllOrderFragment = new OrderAllOrderFragment();
+				ft.add(R.id.content, orderAllOrderFragment);
+			}
+			break;
+
+		case 2:
+			if (orderWaitPayFragment != null) {
+				ft.show(orderWaitPayFragment);
+			} else {
+				orderWaitPayFragment = new OrderWaitPayFragment();
+				ft.add(R.id.content, orderWaitPayFragment);
+			}
+			break;
+
+		case 3:
+			if (orderWaitTravelFragment != null) {
+				ft.show(orderWaitTravelFragment);
+			} else {
+				orderWaitTravelFragment = new OrderWaitTravelFragment();
+				ft.add(R.id.content, orderWaitTravelFragment);
+			}
+			break;
+
+		case 4:
+			if (orderFinishFragment != null) {
+				ft.show(orderFinishFragment);
+			} else {
+				orderFinishFragment = new OrderFinishFragment();
+				ft.add(R.id.content, orderFinishFragment);
+			}
+			break;
+
+		case 5:
+			if (orderCancleFragment != null) {
+				ft.show(orderCancleFragment);
+			} else {
+				orderCancleFragment = new OrderCancleFragment();
+				ft.add(R.id.content, orderCancleFragment);
+			}
+			break;
+
+		default:
+			break;
+		}
+		ft.commit();
+	}
+	
+	public void hideFragments(FragmentTransaction ft) {
+		if (orderAllOrderFragment != null)
+			ft.hide(orderAllOrderFragment);
+
+		if (orderWaitPayFragment != null)
+			ft.hide(orderWaitPayFragment);
+
+		if (orderWaitTravelFragment != null)
+			ft.hide(orderWaitTravelFragment);
+		
+		if (orderFinishFragment != null)
+			ft.hide(orderFinishFragment);
+		
+		if (orderCancleFragment != null)
+			ft.hide(orderCancleFragment);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == mRadioButton1)
+			showFragment(1);
+		if (v == mRadioButton2)
+			showFragment(2);
+		if (v == mRadioButton3)
+			showFragment(3);
+		if (v == mRadioButton4)
+			showFragment(4);
+		if (v == mRadioButton5)
+			showFragment(5);
+	}
+	
+}
