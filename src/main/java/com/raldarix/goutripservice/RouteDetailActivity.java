@@ -418,6 +418,9 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 				}
 				
 				break;
+			case R.id.iv_share:
+				titlePopup.show(v);
+				break;
 			default:
 				break;
 			}

@@ -227,7 +227,7 @@ public class TouristInformationEditActivity extends Activity implements View.OnC
 			// 实现点击其他位置，去除popupWindow，该方法可在点击外部取消弹出窗
 			ColorDrawable dw = new ColorDrawable(0x00000000);
 			mWindow.setBackgroundDrawable(dw);
-			mWindow.showAtLocation(findViewById(R.id.ll_all), Gravity.BOTTOM, 0, 0);
+			mWindow.showAtLocation((View) findViewById(R.id.ll_all), Gravity.BOTTOM, 0, 0);
 			radiogroup_card_type
 					.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 						@Override
