@@ -106,8 +106,8 @@ public class TouristDao {
 		values.put("birthday", birthday);
 		values.put("type", type);
 		
-		String clauses = "clickId = ?";
-		String[] param = { String.valueOf(clickId) };
+		String clauses = "routeId = ? and clickId = ?";
+		String[] param = { routeId, String.valueOf(clickId) };
 		
 		db.update(TouristSQLiteOpenHelper.T_TOURIST, values, clauses, param);
 		
