@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -87,6 +91,9 @@ public class AppDriver {
 		long end = System.currentTimeMillis() + ms;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (current() != null) {
+				scroll(current().getWindow().getDecorView());
+			}
 			sleep(20);
 		} while (System.currentTimeMillis() < end);
 		follow();
@@ -102,6 +109,16 @@ public class AppDriver {
 			}
 		}
 		return false;
+	}
+
+	/** Runs computeScroll as a drawn frame would (Robolectric draws none), so smooth scrolls (ViewPager) move on. */
+	private static void scroll(View v) {
+		v.computeScroll();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				scroll(((ViewGroup) v).getChildAt(i));
+			}
+		}
 	}
 
 	private void follow() {
@@ -175,8 +192,28 @@ public class AppDriver {
 	/** Taps row position of the list or grid named (headers count as rows, as in the list itself). */
 	public void item(String name, int position) {
 		AdapterView<?> list = (AdapterView<?>) find(name);
-		View row = list.getAdapter().getView(position, null, list);
-		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		View row = row(list, position);
+		if (row.hasOnClickListeners()) {
+			row.performClick();
+		} else {
+			list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		}
+		settle(300);
+	}
+
+	/** The row on screen, or else the row the adapter makes. */
+	private static View row(AdapterView<?> list, int position) {
+		int i = position - list.getFirstVisiblePosition();
+		return i >= 0 && i < list.getChildCount() ? list.getChildAt(i) : list.getAdapter().getView(position, null, list);
+	}
+
+	/** A finger's tap at (x, y) pixels inside the view named, sent through the activity's window. */
+	public void touch(String name, float x, float y) {
+		int[] at = new int[2];
+		find(name).getLocationInWindow(at);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			current().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0));
+		}
 		settle(300);
 	}
 
@@ -204,6 +241,11 @@ public class AppDriver {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The text of the TextView named. */
+	public String text(String name) {
+		return ((TextView) find(name)).getText().toString();
+	}
+
 	/** What the screen shows, a line a text: [field], <button>, lists row by row. */
 	public String text() {
 		StringBuilder sb = new StringBuilder();
@@ -228,12 +270,22 @@ public class AppDriver {
 			AdapterView<?> list = (AdapterView<?>) v;
 			for (int i = 0; i < Math.min(list.getAdapter().getCount(), 30); i++) {
 				sb.append(indent).append("#").append(i).append('\n');
-				write(list.getAdapter().getView(i, null, list), sb, indent + "  ");
+				write(row(list, i), sb, indent + "  ");
 			}
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				write(((ViewGroup) v).getChildAt(i), sb, indent);
 			}
+		} else if (v.getClass().getName().startsWith("com.raldarix") && v.getGlobalVisibleRect(new Rect())) {
+			// a view that draws itself (the price calendar): the texts it draws
+			StringBuilder drawn = new StringBuilder();
+			v.draw(new Canvas() {
+				@Override
+				public void drawText(String text, float x, float y, Paint paint) {
+					drawn.append(drawn.length() > 0 ? " " : "").append(text);
+				}
+			});
+			sb.append(indent).append(drawn).append('\n');
 		}
 	}
 

@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * The start of the app here (Robolectric is its host): starts the replacement back end on 127.0.0.1, opens the
  * manifest's launcher activity and prints what the screen shows. -Dsteps names a file, or gives steps split by
- * ';', each one of: type ID TEXT | click ID-OR-TEXT | item ID ROW | date YYYY-MM-DD BUTTON | back | wait MS | show.
+ * ';', each one of: type ID TEXT | click ID-OR-TEXT | item ID ROW | date YYYY-MM-DD BUTTON | touch ID X Y | back |
+ * wait MS | show.
  * Not a test: the test command leaves it out (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,10 @@ public class AppStart {
 				break;
 			case "item":
 				app.item(w[1], Integer.parseInt(w[2]));
+				break;
+			case "touch":
+				String[] xy = w[2].split(" ");
+				app.touch(w[1], Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
 				break;
 			case "date":
 				String[] d = w[1].split("-");
