@@ -113,7 +113,6 @@ public class CountryRouteListActivity extends Activity implements View.OnClickLi
 					protected Void doInBackground(Void... params) {
 						try {
 							Thread.sleep(1000);
-							countryRouteList.clear();// 要清除原来的重复数据
 							showData("0", "20", false); // 重新加载
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -268,14 +267,15 @@ public class CountryRouteListActivity extends Activity implements View.OnClickLi
 					if ("200".equals(statuscode)) {
 						countryRouteList = JsonPaser
 								.getArrayDatas(CountryRouteList.class, countryRoute.getRouteList());
-						countryRouteListAdapter = new CountryRouteListAdater(countryRouteList,
-								CountryRouteListActivity.this);
 						if (isPading) {
-							countryRouteListAdapter.countryRouteList = countryRouteList;// adapter获取数据源
+							countryRouteListAdapter.countryRouteList.addAll(countryRouteList);// 下一页加到列表后面
 							countryRouteListAdapter.notifyDataSetChanged(); // 更新adapter
 							listview_country.loadComplete();
 
 						} else {
+							index = 0;// 重新加载后从第一页算起
+							countryRouteListAdapter = new CountryRouteListAdater(countryRouteList,
+									CountryRouteListActivity.this);
 							listview_country.setAdapter(countryRouteListAdapter);
 							listview_country.reflashComplete();
 						}
@@ -352,7 +352,6 @@ public class CountryRouteListActivity extends Activity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		countryRouteList.clear();// 要清除原来的重复数据
 		showData("0", "20", false); // 重新加载
 
 	}
