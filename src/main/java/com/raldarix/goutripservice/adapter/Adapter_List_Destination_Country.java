@@ -83,7 +83,7 @@ public class Adapter_List_Destination_Country extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				if (flag == 0) {
+				if (holder.gv_continent_city.getVisibility() != View.VISIBLE) {
 					holder.iv_arrow
 							.setBackgroundResource(R.drawable.arrow_up);
 					flag = 1;
