@@ -373,6 +373,15 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 			case R.id.tv_product_detail:
 				showWebView(1);
 				break;
+			case R.id.tv_more_feature:
+				showWebView(2);
+				break;
+			case R.id.tv_cost_explain:
+				showWebView(3);
+				break;
+			case R.id.tv_schedule:
+				showWebView(4);
+				break;
 			case R.id.ll_telphone:
 
 				// The dialog is not cancelable by back or outside taps, so only its two buttons
