@@ -73,7 +73,7 @@ public class BackendServer {
 		}
 		for (Map<String, String> r : all("route")) {
 			r.put("countryId", find("city", "id", r.get("cityId"), "城市").get("countryId"));
-			if (!where("depart", "routeId", r.get("id")).isEmpty()) continue;
+			if (!where("depart", "routeId", r.get("id")).isEmpty() || !where("nodepart", "routeId", r.get("id")).isEmpty()) continue;
 			int n = 0;
 			for (Map<String, String> p : all("plan")) {
 				Map<String, String> d = new LinkedHashMap<>(p);
