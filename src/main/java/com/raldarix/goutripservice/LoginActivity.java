@@ -10,8 +10,8 @@ import com.calnorix.goutripserviceapp.common.MD5;
 import com.calnorix.goutripserviceapp.json.JsonPaser;
 import com.raldarix.goutripservice.config.Constant;
 import com.raldarix.goutripservice.entity.Login;
-import com.raldarix.goutripservice.entity.Login_Member;
 import com.raldarix.goutripservice.entity.Login_ProcessResult;
+import com.raldarix.goutripservice.entity.MemberData;
 import com.raldarix.goutripservice.util.SPUtils;
 import com.raldarix.goutripservice.util.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -67,8 +67,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								.getObjectDatas(Login_ProcessResult.class,
 										login.getProcessResult());
 						if ("200".equals(processResult.getStatusCode())) {
-							Login_Member member = JsonPaser.getObjectDatas(
-									Login_Member.class, login.getMember());
+							MemberData member = JsonPaser.getObjectDatas(
+									MemberData.class, login.getMember());
 							SPUtils.putString(LoginActivity.this, "memberId", member.getId());
 							SPUtils.putString(LoginActivity.this, "name", member.getRealname());
 							SPUtils.putString(LoginActivity.this, "company", member.getCompany());

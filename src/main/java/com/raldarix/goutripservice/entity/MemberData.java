@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class MemberData implements Serializable {
 
+	private String id;
+
 	private String realname;
 
 	private String sex;
@@ -20,6 +22,10 @@ public class MemberData implements Serializable {
 	private String email;
 
 	private String companyAddress;
+
+	public String getId() {
+		return id;
+	}
 
 	public String getRealname() {
 		return realname;
