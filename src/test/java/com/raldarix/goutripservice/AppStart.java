@@ -28,6 +28,7 @@ public class AppStart {
 		String steps = System.getProperty("steps", "");
 		List<String> lines = Files.exists(Paths.get(steps)) ? Files.readAllLines(Paths.get(steps))
 				: Arrays.asList(steps.split(";"));
+		String toast = null;
 		for (String line : lines) {
 			String[] w = line.trim().split(" ", 3);
 			if (w[0].isEmpty() || w[0].startsWith("#")) {
@@ -62,8 +63,9 @@ public class AppStart {
 			default:
 				show(app);
 			}
-			if (app.toast() != null) {
-				System.out.println("toast: " + app.toast());
+			if (app.toast() != null && !app.toast().equals(toast)) {
+				toast = app.toast();
+				System.out.println("toast: " + toast);
 			}
 		}
 		app.close();
