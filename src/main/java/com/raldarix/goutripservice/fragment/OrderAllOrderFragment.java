@@ -114,15 +114,15 @@ public class OrderAllOrderFragment extends Fragment {
 						String statusdescription = processResult.getStatusDescription();
 						if ("200".equals(statuscode)) {
 							orderlist = JsonPaser.getArrayDatas(OrderList.class, order.getOrderList());
-							orderAdapter = new AllOrderAdapter(resultcontent, orderlist,
-									getActivity());
 							if (isPading) {
 								
-								orderAdapter.orderlist = orderlist;
+								orderAdapter.orderlist.addAll(orderlist);
 								orderAdapter.notifyDataSetChanged();
 								myorder_listview.loadComplete();
 							}else{
 								
+								orderAdapter = new AllOrderAdapter(resultcontent, orderlist,
+										getActivity());
 								myorder_listview.setAdapter(orderAdapter);
 							}
 						} else {
@@ -151,6 +151,7 @@ public class OrderAllOrderFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		orderlist.clear();
+		index = 0;
 		showData("0", "20", false);
 	}
 	

@@ -120,15 +120,15 @@ public class OrderCancleFragment extends Fragment {
 					String statusdescription = processResult.getStatusDescription();
 					if ("200".equals(statuscode)) {
 						orderlist = JsonPaser.getArrayDatas(OrderList.class, order.getOrderList());
-						orderAdapter = new AllOrderAdapter(resultcontent, orderlist,
-								getActivity());
 						if (isPading) {
 							
-							orderAdapter.orderlist = orderlist;
+							orderAdapter.orderlist.addAll(orderlist);
 							orderAdapter.notifyDataSetChanged();
 							myorder_listview.loadComplete();
 						}else{
 							
+							orderAdapter = new AllOrderAdapter(resultcontent, orderlist,
+									getActivity());
 							myorder_listview.setAdapter(orderAdapter);
 						}
 					} else {
@@ -158,6 +158,7 @@ public class OrderCancleFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		orderlist.clear();
+		index = 0;
 		showData("0", "20", false);
 	}
 }

@@ -105,12 +105,12 @@ public class OrderFinishFragment extends Fragment{
 							String statusdescription = processResult.getStatusDescription();		//状态描述
 							if ("200".equals(statuscode)) {
 								orderlist = JsonPaser.getArrayDatas(OrderList.class, order.getOrderList());			//其他数据
-								orderAdapter = new AllOrderAdapter(resultcontent,orderlist,getActivity());
 								if (isPading) {
-									orderAdapter.orderlist = orderlist;
+									orderAdapter.orderlist.addAll(orderlist);
 									orderAdapter.notifyDataSetChanged();
 									myorder_listview.loadComplete();
 								}else{
+									orderAdapter = new AllOrderAdapter(resultcontent,orderlist,getActivity());
 									myorder_listview.setAdapter(orderAdapter);
 								}
 								
@@ -133,6 +133,7 @@ public class OrderFinishFragment extends Fragment{
 	public void onResume() {
 		super.onResume();
 		orderlist.clear();
+		index = 0;
 		showData("0","20",false);
 	}
 }

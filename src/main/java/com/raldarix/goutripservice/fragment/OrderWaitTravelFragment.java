@@ -104,12 +104,12 @@ public class OrderWaitTravelFragment extends Fragment{
 							String statusdescription = processResult.getStatusDescription();		//状态描述
 							if ("200".equals(statuscode)) {
 								orderlist = JsonPaser.getArrayDatas(OrderList.class, order.getOrderList());			//其他数据
-								orderAdapter = new AllOrderAdapter(resultcontent,orderlist,getActivity());
 								if (isPading) {
-									orderAdapter.orderlist = orderlist;
+									orderAdapter.orderlist.addAll(orderlist);
 									orderAdapter.notifyDataSetChanged();
 									myorder_listview.loadComplete();
 								}else{
+									orderAdapter = new AllOrderAdapter(resultcontent,orderlist,getActivity());
 									myorder_listview.setAdapter(orderAdapter);
 								}
 							} else {
@@ -131,6 +131,7 @@ public class OrderWaitTravelFragment extends Fragment{
 	public void onResume() {
 		super.onResume();
 		orderlist.clear();
+		index = 0;
 		showData("0","20",false);
 	}
 }
