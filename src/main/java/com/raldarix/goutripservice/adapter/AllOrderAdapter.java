@@ -106,11 +106,7 @@ public class AllOrderAdapter extends BaseAdapter {
 		}
 
 		try {
-			JSONObject jb = new JSONObject(result);
-			JSONArray jsonArray = jb.getJSONArray("orderList");
-			JSONObject jsonObject = jsonArray.getJSONObject(position);
-
-			JSONArray jsonArrayList = jsonObject.getJSONArray("orderPersonList");
+			JSONArray jsonArrayList = new JSONArray(order_list_data.getOrderPersonList());
 			if (jsonArrayList.length() > 0) {
 
 				str_adult_count = new ArrayList<String>();

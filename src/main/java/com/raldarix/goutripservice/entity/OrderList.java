@@ -23,6 +23,8 @@ public class OrderList implements Serializable {
 
 	private String totalPrice;
 
+	private String orderPersonList;
+
 	public String getId() {
 		return id;
 	}
@@ -53,5 +55,9 @@ public class OrderList implements Serializable {
 
 	public String getTotalPrice() {
 		return totalPrice;
+	}
+
+	public String getOrderPersonList() {
+		return orderPersonList;
 	}
 }
