@@ -334,7 +334,6 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 	/**
 	 *  已取消订单进度条表示,第一段变灰
 	 */
-	@SuppressLint("ResourceAsColor")
 	private void toCancelProgress() {
 		tv_order_status.setText("已取消");
 		
@@ -342,7 +341,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 		v_one_two.setBackgroundResource(R.color.setting_gray_text_color);
 		v_one_three.setBackgroundResource(R.drawable.shape_oval_gray);
 
-		tv_nopay.setTextColor(R.color.setting_gray_text_color);
+		tv_nopay.setTextColor(getResources().getColor(R.color.setting_gray_text_color));
 		
 		ll_canael_pay.setVisibility(View.GONE);
 	}
@@ -352,7 +351,6 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 		
 		ll_canael_pay.setVisibility(View.VISIBLE);
 	}
-	@SuppressLint("ResourceAsColor")
 	private void toNoGOProgress() {
 		tv_order_status.setText("待出行");
 		
@@ -361,11 +359,10 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 		v_two_three.setBackgroundResource(R.color.dark_blue);
 		v_two_four.setBackgroundResource(R.drawable.shape_oval_blue);
 
-		tv_nogo.setTextColor(R.color.dark_blue);
+		tv_nogo.setTextColor(getResources().getColor(R.color.dark_blue));
 		
 		ll_canael_pay.setVisibility(View.GONE);
 	}
-	@SuppressLint("ResourceAsColor")
 	private void toOverProgress() {
 		tv_order_status.setText("已完成");
 		
@@ -374,12 +371,12 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 		v_two_three.setBackgroundResource(R.color.dark_blue);
 		v_two_four.setBackgroundResource(R.drawable.shape_oval_blue);
 
-		tv_nogo.setTextColor(R.color.dark_blue);
+		tv_nogo.setTextColor(getResources().getColor(R.color.dark_blue));
 		
 		v_three_one.setBackgroundResource(R.color.dark_blue);
 		v_three_two.setBackgroundResource(R.drawable.layerlist_oval_blue_2);
 		
-		tv_over.setTextColor(R.color.dark_blue);
+		tv_over.setTextColor(getResources().getColor(R.color.dark_blue));
 		
 
 		ll_canael_pay.setVisibility(View.GONE);
