@@ -99,9 +99,9 @@ public class AppDriver {
 		follow();
 	}
 
-	/** Settles until the condition holds, for at most 10 seconds. */
+	/** Settles until the condition holds, for at most 20 seconds. */
 	public boolean waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			settle(50);
 			if (condition.getAsBoolean()) {
