@@ -67,6 +67,10 @@ public class AppStart {
 				toast = app.toast();
 				System.out.println("toast: " + toast);
 			}
+			if (app.current() == null) {
+				System.out.println("(the app has closed)");
+				break;
+			}
 		}
 		app.close();
 	}
