@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.raldarix.goutripservice.config.Constant;
 import com.raldarix.goutripservice.server.BackendServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,19 +39,21 @@ import java.util.function.BooleanSupplier;
 /**
  * Drives the app under Robolectric as a person would: starts the replacement back end, follows the activities
  * the app starts and finishes (with their results), types, taps and reads the screen. Used by the tests and
- * by AppStart.
+ * by AppStart, each as a JUnit rule.
  */
-public class AppDriver {
+public class AppDriver extends ExternalResource {
 
-	public final BackendServer server;
+	public BackendServer server;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
-	public AppDriver() throws Exception {
+	@Override
+	protected void before() throws Exception {
 		server = BackendServer.start(0);
 		Constant.INTERFACE_CONTINENT = "http://127.0.0.1:" + server.port();
 	}
 
-	public void close() {
+	@Override
+	protected void after() {
 		server.stop();
 	}
 

@@ -1,5 +1,6 @@
 package com.raldarix.goutripservice;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +20,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+	@Rule
+	public final AppDriver app = new AppDriver();
+
 	@Test
 	public void run() throws Exception {
-		AppDriver app = new AppDriver();
 		System.out.println("back end: http://127.0.0.1:" + app.server.port());
 		app.launchLauncher();
 		show(app);
@@ -72,7 +75,6 @@ public class AppStart {
 				break;
 			}
 		}
-		app.close();
 	}
 
 	private static void show(AppDriver app) {

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,21 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
-	private AppDriver app;
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Before
 	public void login() throws Exception {
-		app = new AppDriver();
 		app.launchLauncher();
 		app.type("et_phonenum", "13800138000");
 		app.type("et_password", "123456");
 		app.click("btn_login");
 		app.waitFor(() -> app.text().contains("亚洲"));
-	}
-
-	@After
-	public void stop() {
-		app.close();
 	}
 
 	private void back() {

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.raldarix.goutripservice.util.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,17 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-	private AppDriver app;
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Before
 	public void start() throws Exception {
-		app = new AppDriver();
 		app.launchLauncher();
-	}
-
-	@After
-	public void stop() {
-		app.close();
 	}
 
 	@Test

@@ -8,8 +8,8 @@ import android.content.Intent;
 import com.raldarix.goutripservice.dao.TouristDao;
 import com.raldarix.goutripservice.util.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +24,14 @@ import java.time.LocalDate;
 public class OrderSubmitTest {
 
 	private static final String WAITING = "/route/getOrderList.json?memberId=1&status=1";
-	private AppDriver app;
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Before
 	public void start() throws Exception {
-		app = new AppDriver();
 		// the saved member, as login leaves it
 		SPUtils.putString(RuntimeEnvironment.getApplication(), "memberId", "1");
 		SPUtils.putString(RuntimeEnvironment.getApplication(), "company", "环球国际旅行社");
-	}
-
-	@After
-	public void stop() {
-		app.close();
 	}
 
 	@Test

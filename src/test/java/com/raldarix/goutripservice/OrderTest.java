@@ -14,8 +14,7 @@ import android.widget.TextView;
 import com.raldarix.goutripservice.config.Constant;
 import com.raldarix.goutripservice.widget.PullTORefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import java.time.LocalDate;
 public class OrderTest {
 
 	private static final String D104 = LocalDate.now().plusDays(16).toString();
-	private AppDriver app;
-
-	@Before
-	public void start() throws Exception {
-		app = new AppDriver();
-	}
-
-	@After
-	public void stop() {
-		app.close();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Test
 	public void listByStatusFromLogin() throws Exception {

@@ -14,8 +14,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,8 @@ import java.time.format.DateTimeFormatter;
 @RunWith(RobolectricTestRunner.class)
 public class RouteDetailTest {
 
-	private AppDriver app;
-
-	@Before
-	public void start() throws Exception {
-		app = new AppDriver();
-	}
-
-	@After
-	public void stop() {
-		app.close();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	private static String day(int offset) {
 		return LocalDate.now().plusDays(offset).format(DateTimeFormatter.ofPattern("MM月dd日"));
