@@ -78,9 +78,7 @@ public class AccountTest {
 		app.click("确定");
 		assertTrue(app.current() instanceof LoginActivity);
 		assertEquals("", SPUtils.getString(app.current(), "memberId", ""));
-		app.type("et_phonenum", "13800138000");
-		app.type("et_password", "123456");
-		app.click("btn_login");
+		app.login("123456");
 		assertTrue(app.waitFor(() -> "密码错误".equals(app.toast())));
 		login("abc 123");
 	}
@@ -90,9 +88,7 @@ public class AccountTest {
 		if (!(app.current() instanceof LoginActivity)) {
 			app.launchLauncher();
 		}
-		app.type("et_phonenum", "13800138000");
-		app.type("et_password", password);
-		app.click("btn_login");
+		app.login(password);
 		assertTrue(app.waitFor(() -> app.current() instanceof DestinationActivity));
 		app.current().onBackPressed();
 		app.settle(300);

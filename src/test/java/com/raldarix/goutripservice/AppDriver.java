@@ -188,6 +188,13 @@ public class AppDriver extends ExternalResource {
 		settle(300);
 	}
 
+	/** Types the seeded member's phone and the password on the login screen and taps 登录. */
+	public void login(String password) {
+		type("et_phonenum", "13800138000");
+		type("et_password", password);
+		click("btn_login");
+	}
+
 	public void type(String name, String text) {
 		((EditText) find(name)).setText(text);
 	}

@@ -30,9 +30,7 @@ public class BrowseTest {
 	@Before
 	public void login() throws Exception {
 		app.launchLauncher();
-		app.type("et_phonenum", "13800138000");
-		app.type("et_password", "123456");
-		app.click("btn_login");
+		app.login("123456");
 		app.waitFor(() -> app.text().contains("亚洲"));
 	}
 

@@ -26,9 +26,7 @@ public class CalendarTest {
 	@Test
 	public void bookFromLogin() {
 		app.launchLauncher();
-		app.type("et_phonenum", "13800138000");
-		app.type("et_password", "123456");
-		app.click("btn_login");
+		app.login("123456");
 		app.item("lv_destination_country", 2);
 		app.item("gv_continent_city", 0);
 		assertTrue(app.waitFor(() -> app.text().contains("东京迪士尼亲子5日游")));

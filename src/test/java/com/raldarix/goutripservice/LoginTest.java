@@ -25,9 +25,7 @@ public class LoginTest {
 
 	@Test
 	public void logsInAndSavedMemberSkipsForm() {
-		app.type("et_phonenum", "13800138000");
-		app.type("et_password", "123456");
-		app.click("btn_login");
+		app.login("123456");
 		// 主界面一打开就在上面打开目的地
 		assertTrue(app.waitFor(() -> app.current() instanceof DestinationActivity));
 		app.current().onBackPressed();

@@ -146,9 +146,7 @@ public class OrderTest {
 	/** Logs in from the launcher as a person would and opens 订单 from the main screen. */
 	private void openOrders() {
 		app.launchLauncher();
-		app.type("et_phonenum", "13800138000");
-		app.type("et_password", "123456");
-		app.click("btn_login");
+		app.login("123456");
 		assertTrue(app.waitFor(() -> app.current() instanceof DestinationActivity));
 		app.current().onBackPressed();
 		app.settle(300);

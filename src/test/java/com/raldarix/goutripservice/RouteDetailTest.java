@@ -62,9 +62,7 @@ public class RouteDetailTest {
 	@Test
 	public void showsRouteSectionsPhoneShareAndBooks() throws Exception {
 		app.launchLauncher();
-		app.type("et_phonenum", "13800138000");
-		app.type("et_password", "123456");
-		app.click("btn_login");
+		app.login("123456");
 		app.waitFor(() -> app.text().contains("亚洲"));
 		app.item("lv_destination_country", 2);
 		app.item("gv_continent_city", 0);
