@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,20 +158,29 @@ public class AppDriver extends ExternalResource {
 		return current().getWindow().getDecorView();
 	}
 
-	/** The view named by its id's resource name, or else by its text. */
+	/**
+	 * The view named by its id's resource name (of several, the one shown), or else by its text: outside lists
+	 * first, then in the shown rows of lists and grids.
+	 */
 	public View find(String name) {
 		int id = current().getResources().getIdentifier(name, "id", current().getPackageName());
 		View v = id == 0 ? null : screen().findViewById(id);
-		return v != null ? v : findText(screen(), name);
+		for (View shown : all(screen(), View.class)) {
+			if (v != null && shown.getId() == id && shown.isShown()) {
+				return shown;
+			}
+		}
+		v = v != null ? v : findText(screen(), name, false);
+		return v != null ? v : findText(screen(), name, true);
 	}
 
-	private static View findText(View v, String text) {
+	private static View findText(View v, String text, boolean inLists) {
 		if (v.getVisibility() == View.VISIBLE && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 			return v;
 		}
-		if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+		if (v instanceof ViewGroup && (!(v instanceof AdapterView) || inLists && v.isShown())) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				View found = findText(((ViewGroup) v).getChildAt(i), text, inLists);
 				if (found != null) {
 					return found;
 				}
@@ -184,8 +194,18 @@ public class AppDriver extends ExternalResource {
 		if (v == null) {
 			throw new IllegalArgumentException("no view " + name + " on\n" + text());
 		}
-		v.performClick();
-		settle(300);
+		View row = v;
+		while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		if (!v.hasOnClickListeners() && row.getParent() instanceof AdapterView) {
+			// a text in a list's row: tap the row
+			AdapterView<?> list = (AdapterView<?>) row.getParent();
+			tap(list, row, list.getPositionForView(row));
+		} else {
+			v.performClick();
+			settle(300);
+		}
 	}
 
 	/** Types the seeded member's phone and the password on the login screen and taps 登录. */
@@ -202,7 +222,10 @@ public class AppDriver extends ExternalResource {
 	/** Taps row position of the list or grid named (headers count as rows, as in the list itself). */
 	public void item(String name, int position) {
 		AdapterView<?> list = (AdapterView<?>) find(name);
-		View row = row(list, position);
+		tap(list, row(list, position), position);
+	}
+
+	private void tap(AdapterView<?> list, View row, int position) {
 		if (row.hasOnClickListeners()) {
 			row.performClick();
 		} else {
@@ -224,6 +247,18 @@ public class AppDriver extends ExternalResource {
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 			current().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0));
 		}
+		settle(300);
+	}
+
+	/** A finger pressed at y = from inside the view named, moved to y = to and lifted. */
+	public void drag(String name, int from, int to) {
+		View v = find(name);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+		for (int y = from; y != to; y += from < to ? 10 : -10) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, to, 0));
 		settle(300);
 	}
 

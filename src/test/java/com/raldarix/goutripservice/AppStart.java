@@ -13,8 +13,9 @@ import java.util.List;
 /**
  * The start of the app here (Robolectric is its host): starts the replacement back end on 127.0.0.1, opens the
  * manifest's launcher activity and prints what the screen shows. -Dsteps names a file, or gives steps split by
- * ';', each one of: type ID TEXT | click ID-OR-TEXT | item ID ROW | date YYYY-MM-DD BUTTON | touch ID X Y | back |
- * wait MS | show.
+ * ';', each one of: type ID TEXT | click ID-OR-TEXT | item ID ROW | date YYYY-MM-DD BUTTON | touch ID X Y |
+ * drag ID FROM_Y TO_Y | back | wait MS | show. A drag prints the screen as the finger lifts: "drag listview_country
+ * 10 400" pulls a list down to reload it, "drag listview_country 400 0" moves it up towards its end.
  * Not a test: the test command leaves it out (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,7 @@ public class AppStart {
 	public void run() throws Exception {
 		System.out.println("back end: http://127.0.0.1:" + app.server.port());
 		app.launchLauncher();
-		show(app);
+		show(app, 1500);
 		String steps = System.getProperty("steps", "");
 		List<String> lines = Files.exists(Paths.get(steps)) ? Files.readAllLines(Paths.get(steps))
 				: Arrays.asList(steps.split(";"));
@@ -52,6 +53,11 @@ public class AppStart {
 				String[] xy = w[2].split(" ");
 				app.touch(w[1], Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
 				break;
+			case "drag":
+				String[] y = w[2].split(" ");
+				app.drag(w[1], Integer.parseInt(y[0]), Integer.parseInt(y[1]));
+				show(app, 0);
+				break;
 			case "date":
 				String[] d = w[1].split("-");
 				app.date(Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]), w[2]);
@@ -64,7 +70,7 @@ public class AppStart {
 				app.settle(Long.parseLong(w[1]));
 				break;
 			default:
-				show(app);
+				show(app, 1500);
 			}
 			if (app.toast() != null && !app.toast().equals(toast)) {
 				toast = app.toast();
@@ -77,8 +83,8 @@ public class AppStart {
 		}
 	}
 
-	private static void show(AppDriver app) {
-		app.settle(1500);
+	private static void show(AppDriver app, long settle) {
+		app.settle(settle);
 		System.out.println("== " + app.current().getClass().getSimpleName() + " ==\n" + app.text());
 	}
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,17 +34,6 @@ public class BrowseTest {
 
 	private void back() {
 		app.current().onBackPressed();
-		app.settle(300);
-	}
-
-	/** 手指从 from 拖到 to（y 坐标） */
-	private void drag(View v, int from, int to) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-		for (int y = from; y != to; y += from < to ? 10 : -10) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, to, 0));
 		app.settle(300);
 	}
 
@@ -107,7 +94,7 @@ public class BrowseTest {
 		back();
 
 		ListView list = (ListView) app.find("lv_destination_country");
-		drag(list, 10, 400);
+		app.drag("lv_destination_country", 10, 400);
 		assertTrue(app.text().contains("正在刷新..."));
 		View header = list.getAdapter().getView(0, null, list);
 		assertEquals(0, header.getPaddingTop());
@@ -131,11 +118,11 @@ public class BrowseTest {
 
 		for (int i = 0; i < 2; i++) {
 			// 下拉刷新回到第一页；滑到底加载下一页，刷新后又从第一页算起
-			drag(list, 10, 400);
+			app.drag("listview_country", 10, 400);
 			assertTrue(app.text().contains("正在刷新..."));
 			assertTrue(app.waitFor(() -> list.getCount() == 22 && !app.text().contains("正在刷新")));
 			for (int k = 0; k < 10 && list.getLastVisiblePosition() < 21; k++) {
-				drag(list, 400, 0);
+				app.drag("listview_country", 400, 0);
 			}
 			assertTrue(app.waitFor(() -> list.getCount() == 26));
 			assertTrue(app.text().contains("登别洞爷湖温泉5日游"));
