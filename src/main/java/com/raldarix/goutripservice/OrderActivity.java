@@ -34,6 +34,12 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order);
 		fragmentManager = getSupportFragmentManager();
+		// 重建（如旋转屏幕）时系统已恢复各页，取回它们而不再重复添加
+		orderAllOrderFragment = (OrderAllOrderFragment) fragmentManager.findFragmentByTag("1");
+		orderWaitPayFragment = (OrderWaitPayFragment) fragmentManager.findFragmentByTag("2");
+		orderWaitTravelFragment = (OrderWaitTravelFragment) fragmentManager.findFragmentByTag("3");
+		orderFinishFragment = (OrderFinishFragment) fragmentManager.findFragmentByTag("4");
+		orderCancleFragment = (OrderCancleFragment) fragmentManager.findFragmentByTag("5");
 		iniController();
 		mRadioButton1.setChecked(true);
 		showFragment(1);
@@ -62,7 +68,7 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
 				ft.show(orderAllOrderFragment);
 			} else {
 				orderAllOrderFragment = new OrderAllOrderFragment();
-				ft.add(R.id.content, orderAllOrderFragment);
+				ft.add(R.id.content, orderAllOrderFragment, "1");
 			}
 			break;
 
@@ -71,7 +77,7 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
 				ft.show(orderWaitPayFragment);
 			} else {
 				orderWaitPayFragment = new OrderWaitPayFragment();
-				ft.add(R.id.content, orderWaitPayFragment);
+				ft.add(R.id.content, orderWaitPayFragment, "2");
 			}
 			break;
 
@@ -80,7 +86,7 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
 				ft.show(orderWaitTravelFragment);
 			} else {
 				orderWaitTravelFragment = new OrderWaitTravelFragment();
-				ft.add(R.id.content, orderWaitTravelFragment);
+				ft.add(R.id.content, orderWaitTravelFragment, "3");
 			}
 			break;
 
@@ -89,7 +95,7 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
 				ft.show(orderFinishFragment);
 			} else {
 				orderFinishFragment = new OrderFinishFragment();
-				ft.add(R.id.content, orderFinishFragment);
+				ft.add(R.id.content, orderFinishFragment, "4");
 			}
 			break;
 
@@ -98,7 +104,7 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
 				ft.show(orderCancleFragment);
 			} else {
 				orderCancleFragment = new OrderCancleFragment();
-				ft.add(R.id.content, orderCancleFragment);
+				ft.add(R.id.content, orderCancleFragment, "5");
 			}
 			break;
 

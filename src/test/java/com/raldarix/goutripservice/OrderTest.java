@@ -7,18 +7,22 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raldarix.goutripservice.config.Constant;
+import com.raldarix.goutripservice.util.SPUtils;
 import com.raldarix.goutripservice.widget.PullTORefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -141,6 +145,23 @@ public class OrderTest {
 		assertTrue(app.text().contains("订单状态\n已取消"));
 		assertEquals(Color.parseColor("#999999"), color(R.id.tv_nopay));
 		assertFalse(app.text().contains("<去支付>"));
+	}
+
+	@Test
+	public void turnedWhileTabsLoad() {
+		SPUtils.putString(RuntimeEnvironment.getApplication(), "memberId", "1");
+		app.server.stop(); // the tabs' answers fail
+		ActivityController<OrderActivity> orders = Robolectric.buildActivity(OrderActivity.class).setup();
+		orders.get().findViewById(R.id.btn3).performClick();
+		// the screen turns before the answers come: the old tabs take none of them, and one tab shows
+		orders.recreate();
+		app.settle(1000);
+		ViewGroup content = orders.get().findViewById(R.id.content);
+		int shown = 0;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 
 	/** Logs in from the launcher as a person would and opens 订单 from the main screen. */

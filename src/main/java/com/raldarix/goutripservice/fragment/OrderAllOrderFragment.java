@@ -65,6 +65,9 @@ public class OrderAllOrderFragment extends Fragment {
 						
 						@Override
 						public void run() {
+							if (getActivity() == null) {
+								return; // 已离开本页，不再加载下一页
+							}
 							index++;
 							showData(String.valueOf(index*20), String.valueOf(index*20+20), true);
 						}
@@ -101,6 +104,9 @@ public class OrderAllOrderFragment extends Fragment {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> content) {
+					if (getActivity() == null) {
+						return; // 已离开本页，不再更新
+					}
 					
 					rl_progressbar.setVisibility(View.GONE);	//隐藏进度圈
 					
@@ -139,6 +145,9 @@ public class OrderAllOrderFragment extends Fragment {
 				
 				@Override
 				public void onFailure(HttpException exception, String error) {
+					if (getActivity() == null) {
+						return; // 已离开本页，不再更新
+					}
 					
 					rl_progressbar.setVisibility(View.GONE);	//隐藏进度圈
 					Toast.makeText(getActivity(), "请求接口数据失败!", Toast.LENGTH_SHORT).show();

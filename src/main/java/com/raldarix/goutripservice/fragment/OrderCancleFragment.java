@@ -68,6 +68,9 @@ public class OrderCancleFragment extends Fragment {
 						
 						@Override
 						public void run() {
+							if (getActivity() == null) {
+								return; // 已离开本页，不再加载下一页
+							}
 							index++;
 							showData(String.valueOf(index*20), String.valueOf(index*20+20), true);
 						}
@@ -106,6 +109,9 @@ public class OrderCancleFragment extends Fragment {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> content) {
+				if (getActivity() == null) {
+					return; // 已离开本页，不再更新
+				}
 				
 				rl_progressbar.setVisibility(View.GONE);	//隐藏进度圈
 
@@ -145,6 +151,9 @@ public class OrderCancleFragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException exception, String error) {
+				if (getActivity() == null) {
+					return; // 已离开本页，不再更新
+				}
 
 				rl_progressbar.setVisibility(View.GONE);	//隐藏进度圈
 				Toast.makeText(getActivity(), "请求接口数据失败!", Toast.LENGTH_SHORT)

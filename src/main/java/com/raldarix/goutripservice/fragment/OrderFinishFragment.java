@@ -60,6 +60,9 @@ public class OrderFinishFragment extends Fragment{
 						
 						@Override
 						public void run() {
+							if (getActivity() == null) {
+								return; // 已离开本页，不再加载下一页
+							}
 							index ++;
 							showData(String.valueOf(index * 20), String.valueOf(index * 20 + 20),true);
 						}
@@ -94,6 +97,9 @@ public class OrderFinishFragment extends Fragment{
 						+"&pageRow="+end, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> content) {
+						if (getActivity() == null) {
+							return; // 已离开本页，不再更新
+						}
 						rl_progressbar.setVisibility(View.GONE);
 						String resultcontent = content.result;
 						if (resultcontent == null) {
@@ -122,6 +128,9 @@ public class OrderFinishFragment extends Fragment{
 
 					@Override
 					public void onFailure(HttpException exception, String error) {
+						if (getActivity() == null) {
+							return; // 已离开本页，不再更新
+						}
 						// 请求接口数据失败
 						rl_progressbar.setVisibility(View.GONE);
 						Toast.makeText(getActivity(), "请求接口数据失败!", Toast.LENGTH_SHORT).show();
