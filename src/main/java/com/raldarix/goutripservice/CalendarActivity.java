@@ -358,7 +358,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 		// 向右滑动
 		case R.id.right:
 			int index2 = viewPager.getCurrentItem();
-			if (index2 == viewPager.getAdapter().getCount() - 1) {
+			if (index2 >= PriceCalendarPagerAdapter.getCount() - 1) {
 				// 最后一页无法向右
 				return;
 			}

@@ -95,6 +95,13 @@ public class CalendarTest {
 		app.find("child_add").performClick();
 		assertEquals("0", app.text("tv_child"));
 		assertEquals("总价:￥4999.0", app.text("tv_calendar_total"));
+		// route 33 has prices but no day left to book (past or sold out): no month, and the arrows do nothing
+		app.launch(calendar("33"));
+		assertTrue(app.waitFor(() -> app.find("right").getVisibility() == View.VISIBLE));
+		app.click("right");
+		app.click("left");
+		assertTrue(app.current() instanceof CalendarActivity);
+		assertEquals("", page());
 	}
 
 	/** The intent RouteDetailActivity's 立即预订 sends. */
