@@ -2,6 +2,7 @@ package com.raldarix.goutripservice;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -212,9 +213,9 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 
 		String str_save_url = Constant.INTERFACE_CONTINENT
 				+ "/member/changeInformation.json?memberId=" + memberId
-				+ "&realname=" + str_contact_name + "&sex=" + sex
-				+ "&mobileNumber=" + str_contact_phone + "&email="
-				+ str_contact_email + "&companyAddress=" + str_company_address
+				+ "&realname=" + Uri.encode(str_contact_name) + "&sex=" + sex
+				+ "&mobileNumber=" + Uri.encode(str_contact_phone) + "&email="
+				+ Uri.encode(str_contact_email) + "&companyAddress=" + Uri.encode(str_company_address)
 				+ "&" + random;
 		System.out.println("MyInformation_save:"+str_save_url);
 		

@@ -38,17 +38,17 @@ public class AccountTest {
 		app.click("rl_sex");
 		app.click("nv");
 		app.type("et_contact_name", "李四");
-		app.type("et_contact_email", "lisi@example.com");
-		app.type("et_company_address", "上海市浦东新区");
+		app.type("et_contact_email", "li+si@example.com");
+		app.type("et_company_address", "上海市浦东新区 A&B座");
 		app.click("ll_save");
 		assertTrue(app.waitFor(() -> app.current() instanceof MineActivity));
 		assertEquals("保存成功", app.toast());
 		assertTrue(app.text().contains("李四"));
 		String member = get("/member/content.json?memberId=1");
-		assertTrue(member, member.contains("\"realname\":\"李四\",\"sex\":\"2\"") && member.contains("\"email\":\"lisi@example.com\"")
-				&& member.contains("上海市浦东新区"));
+		assertTrue(member, member.contains("\"realname\":\"李四\",\"sex\":\"2\"") && member.contains("\"email\":\"li+si@example.com\"")
+				&& member.contains("\"companyAddress\":\"上海市浦东新区 A&B座\""));
 		app.click("ll_myself");
-		assertTrue(app.waitFor(() -> app.text().contains("[李四]\n性别\n女\n联系电话\n[13800138000]\n邮箱\n[lisi@example.com]")));
+		assertTrue(app.waitFor(() -> app.text().contains("[李四]\n性别\n女\n联系电话\n[13800138000]\n邮箱\n[li+si@example.com]")));
 	}
 
 	@Test
