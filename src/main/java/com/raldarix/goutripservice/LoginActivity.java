@@ -72,7 +72,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							SPUtils.putString(LoginActivity.this, "memberId", member.getId());
 							SPUtils.putString(LoginActivity.this, "name", member.getRealname());
 							SPUtils.putString(LoginActivity.this, "company", member.getCompany());
-							SPUtils.putString(LoginActivity.this, "password", password);
+							SPUtils.putString(LoginActivity.this, "password", MD5.makeMD5(password));
 							toMain();
 						} else {
 							ToastUtils.showToast(LoginActivity.this,

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.calnorix.goutripserviceapp.common.MD5;
 import com.calnorix.goutripserviceapp.json.JsonPaser;
 import com.raldarix.goutripservice.config.Constant;
 import com.raldarix.goutripservice.entity.Login;
@@ -15,12 +16,10 @@ import com.raldarix.goutripservice.util.SPUtils;
 import com.raldarix.goutripservice.util.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * 修改密码
@@ -78,7 +77,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 				return;
 			}
 
-			if (!oldpwd.equals(password)) {
+			if (!MD5.makeMD5(oldpwd).equals(password)) {
 				ToastUtils.showToast(UpdatePasswordActivity.this, "原密码不正确");
 				return;
 			}
@@ -100,17 +99,19 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 							ToastUtils.showToast(getApplicationContext(),
 									"请输入6-20位的密码");
 						} else {
-							/** 执行修改密码的网络请求 **/
+							/** 执行修改密码的网络请求，密码放在请求体中 **/
 							HttpUtils http = new HttpUtils();
 							String str_updatePwd_url = Constant.INTERFACE_CONTINENT
-									+ "/member/changePassword.json?memberId="
-									+ memberId + "&password=" + encode(newpwd)
-									+ "&oldpassword=" + encode(oldpwd);
+									+ "/member/changePassword.json";
+							RequestParams params = new RequestParams();
+							params.addBodyParameter("memberId", memberId);
+							params.addBodyParameter("password", newpwd);
+							params.addBodyParameter("oldpassword", oldpwd);
 							System.out.println("str_updatePwd_url:"
 									+ Constant.INTERFACE_CONTINENT
 									+ "/member/changePassword.json");
-							http.send(HttpRequest.HttpMethod.GET,
-									str_updatePwd_url,
+							http.send(HttpRequest.HttpMethod.POST,
+									str_updatePwd_url, params,
 									new RequestCallBack<String>() {
 
 										@Override
@@ -138,7 +139,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 												if ("200".equals(statusCode)) {
 													SPUtils.putString(
 															UpdatePasswordActivity.this,
-															"password", newpwd);
+															"password", MD5.makeMD5(newpwd));
 													finish();
 												} else {
 													ToastUtils
@@ -173,15 +174,6 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 			}
 
 			break;
-		}
-	}
-
-	// URL-encodes a query parameter value
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 }

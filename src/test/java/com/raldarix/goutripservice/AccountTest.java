@@ -1,6 +1,7 @@
 package com.raldarix.goutripservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.raldarix.goutripservice.config.Constant;
@@ -74,6 +75,8 @@ public class AccountTest {
 		app.type("et_againpwd", "abc 123");
 		app.click("ll_save_password");
 		assertTrue(app.waitFor(() -> app.current() instanceof SettingActivity));
+		// the password is not kept on the device as typed
+		assertFalse(SPUtils.getString(app.current(), "password", "abc 123").contains("abc"));
 		app.click("btn_loginout");
 		app.click("确定");
 		assertTrue(app.current() instanceof LoginActivity);
