@@ -153,11 +153,19 @@ public class DestinationActivity extends Activity {
 										if (resultcontent == null) {
 											Toast.makeText(DestinationActivity.this, "无数据", Toast.LENGTH_SHORT).show();
 										} else {
-											continentList.clear();
+											if (continentList != null) {
+												continentList.clear();
+											}
 											Continent continentData = (Continent) JsonPaser.getObjectDatas(Continent.class,
 													resultcontent);
 											continentList = JsonPaser.getArrayDatas(ContinentList.class,
 													continentData.getContinentList());
+											// 首次加载没有得到大洲时还没有adapter，这时才设置给ListView
+											if (adapter_list_destination_country == null) {
+												adapter_list_destination_country = new Adapter_List_Destination_Country(
+														continentList, DestinationActivity.this);
+												lv_destination_country.setAdapter(adapter_list_destination_country);
+											}
 											adapter_list_destination_country.continentList = continentList;
 											adapter_list_destination_country.notifyDataSetChanged();
 											// 数据刷新完毕后，回调onRefreshComplete()去更新界面
