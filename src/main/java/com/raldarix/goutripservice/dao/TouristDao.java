@@ -66,14 +66,14 @@ public class TouristDao {
 	
 	/**
 	 * 
-	 * @Description 删除旅客信息
+	 * @Description 删除本线路的旅客信息
 	 * @param name					旅客姓名
 	 */
 	public void delete(String name){
 		
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		
-		db.delete(TouristSQLiteOpenHelper.T_TOURIST, "name = ?", new String[]{ name });
+		db.delete(TouristSQLiteOpenHelper.T_TOURIST, "routeId = ? and name = ?", new String[]{ routeId, name });
 		
 		db.close();
 	}

@@ -46,7 +46,7 @@ public class ImageViewPager implements ViewPager.OnPageChangeListener {
                 if (viewPager.getCurrentItem() == list.size() - 1) {
                     viewPager.setCurrentItem(0);
                 }else {
-                    viewPager.setCurrentItem(currentItem+1);
+                    viewPager.setCurrentItem(viewPager.getCurrentItem()+1);
                 }
                 handler.sendEmptyMessageDelayed(AUTO_ROTATE_WHAT, AUTO_ROTATE_DELAYED);
                 return true;

@@ -74,6 +74,7 @@ public class PriceCalendar extends View {
 		this.roomprices = roomprice;
 		this.monthText = getMonthText();
 		calculateCellDate();
+		clearSelected(); // 换了月份，原来选中的日期不再有效
 		Date today = new Date();
 		this.isCurMonth = showDate.getYear() == today.getYear() && showDate.getMonth() == today.getMonth();
 	}

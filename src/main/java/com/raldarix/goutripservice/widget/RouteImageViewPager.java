@@ -86,7 +86,7 @@ public class RouteImageViewPager implements ViewPager.OnPageChangeListener {
 				if (viewPager.getCurrentItem() == list.size() - 1) {
 					viewPager.setCurrentItem(0);
 				} else {
-					viewPager.setCurrentItem(currentItem + 1);
+					viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 				}
 				handler.sendEmptyMessageDelayed(AUTO_ROTATE_WHAT, AUTO_ROTATE_DELAYED);
 				isHandled = true;
