@@ -128,6 +128,8 @@ public class AllOrderAdapter extends BaseAdapter {
 
 				vh.tv_start_people_number.setText(str_adult_count.size()
 						+ "成人    " + str_child_count.size() + "儿童");
+			} else {
+				vh.tv_start_people_number.setText("");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

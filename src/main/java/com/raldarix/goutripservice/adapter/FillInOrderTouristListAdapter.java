@@ -110,6 +110,10 @@ public class FillInOrderTouristListAdapter extends BaseAdapter
 		{
 			vh.tv_tel.setText(person.getTel());
 		}
+		else
+		{
+			vh.tv_tel.setText("");
+		}
 		if (1 == person.getCardType())
 		{
 			vh.tv_card_type.setText("身份证");

@@ -91,6 +91,10 @@ public class TouristListAdapter extends BaseAdapter
 		{
 			vh.tv_tel.setText(person.getTel());
 		}
+		else
+		{
+			vh.tv_tel.setText("");
+		}
 		if ("1".equals(person.getCardType()))
 		{
 			vh.tv_card_type.setText("身份证");
