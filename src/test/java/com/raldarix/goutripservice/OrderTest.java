@@ -47,6 +47,12 @@ public class OrderTest {
 		assertTrue(all, all.indexOf("GT00000007") < all.indexOf("GT00000006") && all.contains("GT00000001"));
 		assertTrue(all, all.contains("GT00000007\n  待付款\n  产品名称\n  东京迪士尼亲子5日游\n  出游日期\n  " + D104
 				+ "\n  出游人数\n  1成人    0儿童\n  出发城市\n  北京\n  预订人\n  王五\n  总价\n  5999"));
+		// back from a detail, a finger moves the list while its first page reloads
+		tap(1);
+		app.current().onBackPressed();
+		app.settle(300);
+		visibleList().scrollListBy(300);
+		assertTrue(app.waitFor(() -> rows().startsWith("GT00000007 GT00000006")));
 		String[] tabs = { "btn2", "待付款", "btn3", "待出行", "btn4", "已完成", "btn5", "已取消" };
 		String[] orders = { "GT00000007", "GT00000004 GT00000003", "GT00000002 GT00000001", "GT00000006 GT00000005" };
 		for (int i = 0; i < tabs.length; i += 2) {

@@ -160,6 +160,9 @@ public class OrderAllOrderFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		orderlist.clear();
+		if (orderAdapter != null) {
+			orderAdapter.notifyDataSetChanged(); // 列表随之清空，等重新加载
+		}
 		index = 0;
 		showData("0", "20", false);
 	}

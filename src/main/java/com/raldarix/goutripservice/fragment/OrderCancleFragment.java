@@ -167,6 +167,9 @@ public class OrderCancleFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		orderlist.clear();
+		if (orderAdapter != null) {
+			orderAdapter.notifyDataSetChanged(); // 列表随之清空，等重新加载
+		}
 		index = 0;
 		showData("0", "20", false);
 	}
