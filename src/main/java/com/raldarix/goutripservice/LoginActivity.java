@@ -44,13 +44,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String phone = et_phonenum.getText().toString();
-		final String password = et_password.getText().toString();
+		String password = et_password.getText().toString();
 		if ("".equals(phone) || "".equals(password)) {
 			ToastUtils.showToast(this, "手机号和密码不能为空");
 			return;
 		}
+		final String digest = MD5.makeMD5(password);
 		String url = Constant.INTERFACE_CONTINENT + Constant.LOGIN
-				+ "?mobileNumber=" + phone + "&password=" + MD5.makeMD5(password);
+				+ "?mobileNumber=" + phone + "&password=" + digest;
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 
@@ -72,7 +73,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							SPUtils.putString(LoginActivity.this, "memberId", member.getId());
 							SPUtils.putString(LoginActivity.this, "name", member.getRealname());
 							SPUtils.putString(LoginActivity.this, "company", member.getCompany());
-							SPUtils.putString(LoginActivity.this, "password", MD5.makeMD5(password));
+							SPUtils.putString(LoginActivity.this, "password", digest);
 							toMain();
 						} else {
 							ToastUtils.showToast(LoginActivity.this,
