@@ -60,7 +60,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 	private String str_price = null;
 	private String dateStr = null;
 	private String str_dailyPriceId;
-	private String Childprice;
+	private String childPrice;
 	private String str_amount;// 余票
 	private ImageButton adult_jian, adult_add, child_jian, child_add;
 	private TextView tv_adult, tv_child, total_money;
@@ -164,7 +164,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 								if (priceDailyList != null
 										&& priceDailyList.size() > 0) {
 									rl_scrollview.setVisibility(View.VISIBLE);
-									getPriceDailyList();
+									buildPriceCalendars();
 									left.setVisibility(View.VISIBLE);
 									right.setVisibility(View.VISIBLE);
 								} else {
@@ -188,7 +188,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 				});
 	}
 
-	public void getPriceDailyList() {
+	public void buildPriceCalendars() {
 		List<String> dateList = new ArrayList<String>();
 		dailyPriceIdList = new ArrayList<Map<Integer, String>>();
 		priceList = new ArrayList<Map<Integer, String>>();
@@ -207,23 +207,23 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 					|| ("").equals(minday)) {
 				minday = "0";
 			}
-			Calendar instance2 = Calendar.getInstance();
-			instance2.setTimeInMillis(Long.valueOf(date));
-			instance2.set(Calendar.HOUR_OF_DAY, 0);
-			instance2.set(Calendar.MINUTE, 0);
-			instance2.set(Calendar.SECOND, 0);
-			instance2.set(Calendar.MILLISECOND, 0);
-			instance2.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(minday));
-			Date ldf_date = instance2.getTime();
+			Calendar cutoffCalendar = Calendar.getInstance();
+			cutoffCalendar.setTimeInMillis(Long.valueOf(date));
+			cutoffCalendar.set(Calendar.HOUR_OF_DAY, 0);
+			cutoffCalendar.set(Calendar.MINUTE, 0);
+			cutoffCalendar.set(Calendar.SECOND, 0);
+			cutoffCalendar.set(Calendar.MILLISECOND, 0);
+			cutoffCalendar.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(minday));
+			Date cutoffDate = cutoffCalendar.getTime();
 			Date curDate = new Date(System.currentTimeMillis());
-			Calendar instance = Calendar.getInstance();
-			instance.setTime(curDate);
-			instance.set(Calendar.HOUR_OF_DAY, 0);
-			instance.set(Calendar.MINUTE, 0);
-			instance.set(Calendar.SECOND, 0);
-			instance.set(Calendar.MILLISECOND, 0);
-			curDate = instance.getTime();
-			if (curDate.compareTo(ldf_date) <= 0
+			Calendar todayCalendar = Calendar.getInstance();
+			todayCalendar.setTime(curDate);
+			todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
+			todayCalendar.set(Calendar.MINUTE, 0);
+			todayCalendar.set(Calendar.SECOND, 0);
+			todayCalendar.set(Calendar.MILLISECOND, 0);
+			curDate = todayCalendar.getTime();
+			if (curDate.compareTo(cutoffDate) <= 0
 					&& Integer
 							.parseInt(priceDailyList.get(i).getAdultRemain()) > 0) {
 				if (dateList.contains(dateStr.substring(0,
@@ -337,7 +337,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 				}
 			});
 			viewPager.setOffscreenPageLimit(priceCalendars.size());
-			viewPager.setAdapter(PriceCalendarPagerAdapter);
+			viewPager.setAdapter(priceCalendarPagerAdapter);
 		}
 	}
 
@@ -358,7 +358,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 		// 向右滑动
 		case R.id.right:
 			int index2 = viewPager.getCurrentItem();
-			if (index2 >= PriceCalendarPagerAdapter.getCount() - 1) {
+			if (index2 >= priceCalendarPagerAdapter.getCount() - 1) {
 				// 最后一页无法向右
 				return;
 			}
@@ -412,8 +412,8 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 						R.string.please_select_date, Toast.LENGTH_SHORT).show();
 			} else {
 				// 判断如果儿童价格为0不能添加儿童人数
-				System.out.println("Childprice=" + Childprice);
-				if (Float.parseFloat(Childprice) > 0) {
+				System.out.println("Childprice=" + childPrice);
+				if (Float.parseFloat(childPrice) > 0) {
 					if (curChildCount > 0) {
 						curChildCount = curChildCount - 1;
 						tv_child.setText(String.valueOf(curChildCount));
@@ -433,8 +433,8 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 				Toast.makeText(getApplicationContext(),R.string.please_select_date, Toast.LENGTH_SHORT).show();
 			} else {
 				// 判断如果儿童价格为0不能添加儿童人数
-				System.out.println("Childprice=" + Childprice);
-				if (Float.parseFloat(Childprice) > 0) {
+				System.out.println("Childprice=" + childPrice);
+				if (Float.parseFloat(childPrice) > 0) {
 					curAdultCount = Integer.parseInt(tv_adult
 							.getText().toString());
 					child_jian.setBackgroundResource(R.drawable.ib_jian);
@@ -484,7 +484,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 			sumMoney = Integer.parseInt(tv_adult.getText()
 					.toString()) * Float.parseFloat(str_price)
 					+ Integer.parseInt(tv_child.getText().toString())
-					* Float.parseFloat(Childprice);
+					* Float.parseFloat(childPrice);
 			total_money.setText("总价:￥" + String.valueOf(sumMoney));
 		}
 	}
@@ -498,15 +498,15 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 		str_dailyPriceId = dailyPriceId;
 		str_price = price;
 		str_amount = amount;
-		Childprice = childprice;
+		childPrice = childprice;
 		str_roomprice = roomprice;
 		selectedCalendar = view;
 		// 如果儿童不为0元则显示儿童选项
-		if (("0").equals(Childprice) || Childprice == null) {
+		if (("0").equals(childPrice) || childPrice == null) {
 			linearlayout_child.setVisibility(View.GONE);
 		} else {
 			linearlayout_child.setVisibility(View.VISIBLE);
-			tv_childPrice.setText("儿童:￥" + Childprice + "元/人");
+			tv_childPrice.setText("儿童:￥" + childPrice + "元/人");
 		}
 		tv_adultPrice.setText("成人:￥" + str_price + "元/人");
 		curAdultCount = 1;
@@ -539,7 +539,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 		return false;
 	}
 
-	PagerAdapter PriceCalendarPagerAdapter = new PagerAdapter() {
+	PagerAdapter priceCalendarPagerAdapter = new PagerAdapter() {
 		@Override
 		public int getCount() {
 			int size = priceCalendars.size();
@@ -561,7 +561,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			View view = (View) object;
-			System.out.println("parent = " + ((View) object).getParent());
+			System.out.println("parent = " + view.getParent());
 			container.removeView(view);
 		}
 	};

@@ -118,7 +118,7 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 	/*
 	 * 展示滚动图片的viewPager
 	 */
-	private ViewPager Viewpager;
+	private ViewPager viewPager;
 	/**
 	 *<strong>功能描述:</strong>
 	 *<br>指示器
@@ -203,7 +203,7 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 		// The popup menu is sized to wrap its content; addData fills it with its entries.
 		titlePopup = new TitlePopup(this, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		addData();
-		Viewpager=(ViewPager) findViewById(R.id.viewpager);
+		viewPager=(ViewPager) findViewById(R.id.viewpager);
 		indicator=(LinearLayout) findViewById(R.id.indicatorLayouts);
 		//旅游线路名称
 		tv_route_name = (TextView) findViewById(R.id.tv_route_name);
@@ -235,7 +235,7 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 		// The listener only runs requestDisallowInterceptTouchEvent on the pager for down, move
 		// and up events. This asks its parent views not to take over the gesture, so a scrolling
 		// parent does not steal horizontal swipes between images.
-		Viewpager.setOnTouchListener(new View.OnTouchListener() {
+		viewPager.setOnTouchListener(new View.OnTouchListener() {
 			 public boolean onTouch(View v, MotionEvent event) {
 				 PointF downP = new PointF();   
 				 PointF curP = new PointF(); 
@@ -259,7 +259,7 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 	        mWebView = (WebView) findViewById(rid);  
 	        mWebView.setHorizontalScrollBarEnabled(false);//水平不显示小方块  
 	        mWebView.setVerticalScrollBarEnabled(false); //垂直不显示小方块  
-	        mWebView.setScrollBarStyle(0);//滚动条的风格，为0就是不给滚动条留空间，滚动条覆盖在网页上  
+	        mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);//滚动条的风格，不给滚动条留空间，滚动条覆盖在网页上  
 	        WebSettings webSettings = mWebView.getSettings();  
             // JavaScript is enabled for the loaded page; the cache is off, so every load goes back
             // to the server.
@@ -456,22 +456,20 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 		http.send(HttpRequest.HttpMethod.GET,Constant.INTERFACE_CONTINENT+"/route/imageList.json?routeId="+routeId, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String message) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(RouteDetailActivity.this,"网络请求失败",0).show();
+				Toast.makeText(RouteDetailActivity.this,"网络请求失败",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> content) {
 				//返回处理结果
-				Class<ProcessResult> processResultClass = ProcessResult.class;
 				String resultcontent=content.result;
 				if (resultcontent == null) {
-					Toast.makeText(RouteDetailActivity.this,"无数据，请检查网络是否连接！",0).show();
+					Toast.makeText(RouteDetailActivity.this,"无数据，请检查网络是否连接！",Toast.LENGTH_SHORT).show();
 				}else {
 					// The response wraps a nested processResult JSON string, which is parsed a
 					// second time to read the status code and description.
 					RouteImage routeImage=JsonPaser.getObjectDatas(RouteImage.class,resultcontent);
-					ProcessResult processResult=JsonPaser.getObjectDatas(processResultClass,routeImage.getProcessResult());
+					ProcessResult processResult=JsonPaser.getObjectDatas(ProcessResult.class,routeImage.getProcessResult());
 					String statuscode=processResult.getStatusCode();
 					String statusdescription=processResult.getStatusDescription();
 					if("200".equals(statuscode)){
@@ -480,7 +478,7 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 						if(imageList!=null&&imageList.size()>0){
 							// The pager helper is only created when at least one image came back;
 							// otherwise the pager stays empty.
-							new RouteImageViewPager(RouteDetailActivity.this, Viewpager, imageList, indicator);
+							new RouteImageViewPager(RouteDetailActivity.this, viewPager, imageList, indicator);
 						}	
 						showBaseData();
 					}else {
@@ -502,22 +500,20 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 				http.send(HttpRequest.HttpMethod.GET,Constant.INTERFACE_CONTINENT+"/route/base.json?id="+routeId+"&"+random, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String message) {
-						Toast.makeText(RouteDetailActivity.this,"网络请求失败",0).show();
+						Toast.makeText(RouteDetailActivity.this,"网络请求失败",Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> content) {
 						//返回处理结果
-						Class<ProcessResult> processResultClass = ProcessResult.class;
-						Class<Route> routeClass = Route.class;
 						String resultcontent=content.result;
 						// Unlike step one, there is no null check on the result before parsing.
-						Route route=JsonPaser.getObjectDatas(routeClass,resultcontent);
-						ProcessResult processResult=JsonPaser.getObjectDatas(processResultClass,route.getProcessResult());
+						Route route=JsonPaser.getObjectDatas(Route.class,resultcontent);
+						ProcessResult processResult=JsonPaser.getObjectDatas(ProcessResult.class,route.getProcessResult());
 						String statuscode=processResult.getStatusCode();
 						String statusdescription=processResult.getStatusDescription();
 						if("200".equals(statuscode)){
-							RouteDetail routeDetail = (RouteDetail) JsonPaser.getObjectDatas(RouteDetail.class, route.getRoute());
+							RouteDetail routeDetail = JsonPaser.getObjectDatas(RouteDetail.class, route.getRoute());
 							// Stored in the field because both the calendar intents and the date
 							// grid adapter need the name later.
 							routeName = routeDetail.getRouteName();
@@ -541,23 +537,21 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 						http.send(HttpRequest.HttpMethod.GET,Constant.INTERFACE_CONTINENT+"/route/priceDailyList.json?routeId="+routeId, new RequestCallBack<String>() {
 							@Override
 							public void onFailure(HttpException exception, String message) {
-								Toast.makeText(RouteDetailActivity.this,"网络请求失败",0).show();
+								Toast.makeText(RouteDetailActivity.this,"网络请求失败",Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
 							public void onSuccess(ResponseInfo<String> content) {
 								//返回处理结果
-								Class<ProcessResult> processResultClass = ProcessResult.class;
-								Class<Route> routeClass = Route.class;
 								String resultcontent=content.result;
-								Route route=JsonPaser.getObjectDatas(routeClass,resultcontent);
-								ProcessResult processResult=JsonPaser.getObjectDatas(processResultClass,route.getProcessResult());
+								Route route=JsonPaser.getObjectDatas(Route.class,resultcontent);
+								ProcessResult processResult=JsonPaser.getObjectDatas(ProcessResult.class,route.getProcessResult());
 								String statuscode=processResult.getStatusCode();
 								String statusdescription=processResult.getStatusDescription();
 								if("200".equals(statuscode)){
 									// The same raw response is parsed twice: first as Route to
 									// read the status, then as PriceDaily to reach the list.
-									pricedaliy=(PriceDaily) JsonPaser.getObjectDatas(PriceDaily.class, resultcontent);
+									pricedaliy=JsonPaser.getObjectDatas(PriceDaily.class, resultcontent);
 									priceDailyList=JsonPaser.getArrayDatas(PriceDailyList.class,pricedaliy.getPriceDailyList());
 									if(priceDailyList!=null&&priceDailyList.size()>0){
 										gridview_time.setVisibility(View.VISIBLE);
@@ -570,34 +564,33 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 												minday = "0";
 											}
 											// 最晚报名日期 = 出发日期 - 提前天数
-											Calendar instance2 = Calendar.getInstance();
+											Calendar cutoffCalendar = Calendar.getInstance();
 											// The date is epoch milliseconds sent as a string; a
 											// non-numeric value throws NumberFormatException here.
-											Long valueOf = Long.valueOf(date);
-											instance2.setTimeInMillis(valueOf);
+											cutoffCalendar.setTimeInMillis(Long.valueOf(date));
 											// Departure and today are both truncated to local
 											// midnight so the comparison counts whole days. For
 											// example, departure on the 10th with minDay "3" gives
 											// a cutoff of the 7th at 00:00. The date is offered
 											// when viewed on the 7th, but not on the 8th.
-											instance2.set(Calendar.HOUR_OF_DAY, 0);
-											instance2.set(Calendar.MINUTE, 0);
-											instance2.set(Calendar.SECOND, 0);
-											instance2.set(Calendar.MILLISECOND, 0);
-											instance2.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(minday));
-											Date ldf_date = instance2.getTime();
+											cutoffCalendar.set(Calendar.HOUR_OF_DAY, 0);
+											cutoffCalendar.set(Calendar.MINUTE, 0);
+											cutoffCalendar.set(Calendar.SECOND, 0);
+											cutoffCalendar.set(Calendar.MILLISECOND, 0);
+											cutoffCalendar.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(minday));
+											Date cutoffDate = cutoffCalendar.getTime();
 											Date curDate = new Date(System.currentTimeMillis());
-											Calendar instance = Calendar.getInstance();
-											instance.setTime(curDate);
-											instance.set(Calendar.HOUR_OF_DAY, 0);
-											instance.set(Calendar.MINUTE, 0);
-											instance.set(Calendar.SECOND, 0);
-											instance.set(Calendar.MILLISECOND, 0);
+											Calendar todayCalendar = Calendar.getInstance();
+											todayCalendar.setTime(curDate);
+											todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
+											todayCalendar.set(Calendar.MINUTE, 0);
+											todayCalendar.set(Calendar.SECOND, 0);
+											todayCalendar.set(Calendar.MILLISECOND, 0);
 											// Both conditions must hold: today is on or before the
 											// cutoff, and adultRemain parses to a positive count.
 											// A non-numeric adultRemain throws
 											// NumberFormatException.
-											if(instance.getTime().compareTo(ldf_date) <=0 && (Integer.parseInt(priceDailyList.get(i).getAdultRemain()) > 0) ){
+											if(todayCalendar.getTime().compareTo(cutoffDate) <=0 && (Integer.parseInt(priceDailyList.get(i).getAdultRemain()) > 0) ){
 												// Only date and routeId are copied into the entries
 												// handed to the grid adapter.
 												PriceDailyList list = new PriceDailyList();
@@ -674,18 +667,18 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 			
 	        // This outer layout acts as the close area: tapping it dismisses the popup.
 	        RelativeLayout rl_webview_out = (RelativeLayout) view.findViewById(R.id.rl_webview_pick_up);
-			WebView wv5;  
-			wv5 = (WebView) view.findViewById(R.id.webview_detail);
-			wv5.setHorizontalScrollBarEnabled(false); // 水平不显示小方块
-			wv5.setVerticalScrollBarEnabled(false); // 垂直不显示小方块
-			wv5.setScrollBarStyle(0); // 滚动条的风格，为0就是不给滚动条留空间，滚动条覆盖在网页上
-			WebSettings webSettings = wv5.getSettings();  
+			WebView popupWebView;  
+			popupWebView = (WebView) view.findViewById(R.id.webview_detail);
+			popupWebView.setHorizontalScrollBarEnabled(false); // 水平不显示小方块
+			popupWebView.setVerticalScrollBarEnabled(false); // 垂直不显示小方块
+			popupWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); // 滚动条的风格，不给滚动条留空间，滚动条覆盖在网页上
+			WebSettings webSettings = popupWebView.getSettings();  
             webSettings.setJavaScriptEnabled(true);
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 关闭webview中缓存
             // Unlike the inline sections, images are not deferred here.
             webSettings.setBlockNetworkImage(false);
             // Consumes long presses, as in wvgetdata.
-            wv5.setOnLongClickListener(new View.OnLongClickListener() {  
+            popupWebView.setOnLongClickListener(new View.OnLongClickListener() {  
             	@Override
 				public boolean onLongClick(View v) {
 					return true;
@@ -693,13 +686,13 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
             });
     		// No WebViewClient is set on this view.
     		if(type==1){
-    			wv5.loadUrl(Constant.INTERFACE_CONTINENT+"/route/routeTravelDetailWithDayTime.jhtml?routeId="+routeId);
+    			popupWebView.loadUrl(Constant.INTERFACE_CONTINENT+"/route/routeTravelDetailWithDayTime.jhtml?routeId="+routeId);
     		}else if(type==2){
-    			wv5.loadUrl(Constant.INTERFACE_CONTINENT+"/route/routeProductFeature.jhtml?routeId="+routeId);
+    			popupWebView.loadUrl(Constant.INTERFACE_CONTINENT+"/route/routeProductFeature.jhtml?routeId="+routeId);
     		}else if(type==3){
-    			wv5.loadUrl(Constant.INTERFACE_CONTINENT+"/route/routeCost.jhtml?routeId="+routeId);
+    			popupWebView.loadUrl(Constant.INTERFACE_CONTINENT+"/route/routeCost.jhtml?routeId="+routeId);
     		}else if(type==4){
-    			wv5.loadUrl(Constant.INTERFACE_CONTINENT+"/route/routeBookingInfo.jhtml?routeId="+routeId);
+    			popupWebView.loadUrl(Constant.INTERFACE_CONTINENT+"/route/routeBookingInfo.jhtml?routeId="+routeId);
     		}
     		// mWindow is captured here, which is why it is declared final.
     		rl_webview_out.setOnClickListener(new View.OnClickListener() {

@@ -32,7 +32,7 @@ public class PriceCalendar extends View {
 	private Map<Integer, String> dailyPriceId = new HashMap<Integer, String>();
 	private Map<Integer, String> prices = new HashMap<Integer, String>();
 	private Map<Integer, String> amounts = new HashMap<Integer, String>();
-	private Map<Integer, String> Childprice = new HashMap<Integer, String>();
+	private Map<Integer, String> childPrices = new HashMap<Integer, String>();
 	private Map<Integer, String> roomprices = new HashMap<Integer, String>();
 	private String monthText;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
@@ -70,7 +70,7 @@ public class PriceCalendar extends View {
 		this.dailyPriceId = dailyPriceId;
 		this.prices = prices;
 		this.amounts = amounts;
-		this.Childprice = childprice;
+		this.childPrices = childprice;
 		this.roomprices = roomprice;
 		this.monthText = getMonthText();
 		calculateCellDate();
@@ -120,10 +120,10 @@ public class PriceCalendar extends View {
 		if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
 			drawTool.height = MeasureSpec.getSize(heightMeasureSpec);
 		}
-		int width = MeasureSpec.makeMeasureSpec(drawTool.width, MeasureSpec.EXACTLY);
-		int height = MeasureSpec.makeMeasureSpec(drawTool.height, MeasureSpec.EXACTLY);
-		setMeasuredDimension(width, height);
-		super.onMeasure(width, height);
+		int widthSpec = MeasureSpec.makeMeasureSpec(drawTool.width, MeasureSpec.EXACTLY);
+		int heightSpec = MeasureSpec.makeMeasureSpec(drawTool.height, MeasureSpec.EXACTLY);
+		setMeasuredDimension(widthSpec, heightSpec);
+		super.onMeasure(widthSpec, heightSpec);
 	}
 
 	@Override
@@ -330,7 +330,7 @@ public class PriceCalendar extends View {
 					System.out.println("selectedDate===="+selectedDate.getTime());
 					selectedListener.OnSelected(selectedDate, dailyPriceId.get(cellDate[selectedIndex]),
 							prices.get(cellDate[selectedIndex]), amounts.get(cellDate[selectedIndex]),
-							Childprice.get(cellDate[selectedIndex]), roomprices.get(cellDate[selectedIndex]), this);
+							childPrices.get(cellDate[selectedIndex]), roomprices.get(cellDate[selectedIndex]), this);
 				}
 				invalidate();
 			}
@@ -367,9 +367,9 @@ public class PriceCalendar extends View {
 		public void init() {
 			borderWidth = (float) (0.5 * getResources().getDisplayMetrics().density);
 			borderWidth = (borderWidth < 1) ? 1f : borderWidth;
-			float rowCount = height / 7f;
-			monthHeight = (rowCount + rowCount * 0.3f) * 0.6f;
-			weekHeight = (rowCount + rowCount * 0.3f) * 0.4f;
+			float rowHeight = height / 7f;
+			monthHeight = (rowHeight + rowHeight * 0.3f) * 0.6f;
+			weekHeight = (rowHeight + rowHeight * 0.3f) * 0.4f;
 			cellWidth = width / 7f;
 			cellHeight = cellWidth;
 
@@ -389,7 +389,7 @@ public class PriceCalendar extends View {
 	}
 
 	public interface OnSelectedListener {
-		void OnSelected(Date selectedDate, String dailyPriceId, String price, String amount, String Childprice,
+		void OnSelected(Date selectedDate, String dailyPriceId, String price, String amount, String childPrice,
 				String roomprice, PriceCalendar pc);
 	}
 
