@@ -170,8 +170,7 @@ public class FillInOrderActivity extends Activity implements View.OnClickListene
 				ToastUtils.showToast(this, "请填写预订人电话");
 				return;
 			} else {
-				boolean isDue_tel = isMobileNO(due_tel);
-				if (!isDue_tel) {
+				if (!isMobileNO(due_tel)) {
 					ToastUtils.showToast(this, "预订人电话不正确");
 					return;
 				}
@@ -230,9 +229,9 @@ public class FillInOrderActivity extends Activity implements View.OnClickListene
 			params.addBodyParameter("passenger[" + i + "].cardNum",
 					tourist.getCardNumber());// 证件号码
 			params.addBodyParameter("passenger[" + i + "].birthday",
-					getCalendar(tourist.getBirthday()));// 出生日期
+					formatDate(tourist.getBirthday()));// 出生日期
 			params.addBodyParameter("passenger[" + i + "].cardValid",
-					getCalendar(tourist.getCardValid()));// 有效期
+					formatDate(tourist.getCardValid()));// 有效期
 			params.addBodyParameter("passenger[" + i + "].sex",
 					tourist.getSex() + "");// 性别
 			params.addBodyParameter("passenger[" + i + "].tel",
@@ -259,15 +258,15 @@ public class FillInOrderActivity extends Activity implements View.OnClickListene
 											"无数据，请检查网络是否连接！");
 							return;
 						} else {
-							OrderSubmit ordersubmit = (OrderSubmit) JsonPaser
+							OrderSubmit ordersubmit = JsonPaser
 									.getObjectDatas(OrderSubmit.class, result);
-							Login_ProcessResult processResult = (Login_ProcessResult) JsonPaser
+							Login_ProcessResult processResult = JsonPaser
 									.getObjectDatas(
 											Login_ProcessResult.class,
 											ordersubmit.getProcessResult());
 							String statusCode = processResult.getStatusCode();
 							if ("200".equals(statusCode)) {
-								Order_OrderSubmit order = (Order_OrderSubmit) JsonPaser
+								Order_OrderSubmit order = JsonPaser
 										.getObjectDatas(
 												Order_OrderSubmit.class,
 												ordersubmit.getOrder());
@@ -360,17 +359,17 @@ public class FillInOrderActivity extends Activity implements View.OnClickListene
 									.show();
 						} else {
 
-							RouteTravelData routeTravelData = (RouteTravelData) JsonPaser
+							RouteTravelData routeTravelData = JsonPaser
 									.getObjectDatas(RouteTravelData.class,
 											resultcontent);
-							ProcessResult processResult = (ProcessResult) JsonPaser
+							ProcessResult processResult = JsonPaser
 									.getObjectDatas(ProcessResult.class,
 											routeTravelData.getProcessResult());
 							String statuscode = processResult.getStatusCode();
 							String statusdescription = processResult
 									.getStatusDescription();
 							if ("200".equals(statuscode)) {
-								RouteTravel routeTravel = (RouteTravel) JsonPaser
+								RouteTravel routeTravel = JsonPaser
 										.getObjectDatas(RouteTravel.class,
 												routeTravelData
 														.getRouteTravel());
@@ -387,10 +386,9 @@ public class FillInOrderActivity extends Activity implements View.OnClickListene
 				});
 	}
 
-	private String getCalendar(long longdate) {
+	private String formatDate(long longdate) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String dateStr = sdf.format(new Date(longdate));
-		return dateStr;
+		return sdf.format(new Date(longdate));
 	}
 
 	// 点击EditText以外的位置,使键盘隐藏

@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -635,8 +636,6 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 		 View view = LayoutInflater.from(this).inflate(R.layout.webview_route_detail, null);
 	        // Focusable so the popup receives key and touch input while it is open.
 	        final PopupWindow mWindow = new PopupWindow(view);
-	        int height = getWindowManager().getDefaultDisplay().getHeight();
-	        int width = getWindowManager().getDefaultDisplay().getWidth();
 	        mWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 	        mWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 	        mWindow.setFocusable(true);
@@ -645,8 +644,7 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 	        mWindow.setAnimationStyle(R.style.style_change_country);
 	        // A fully transparent background keeps the page behind visible while still giving the
 	        // popup the background it needs for outside-touch handling.
-	        ColorDrawable dw = new ColorDrawable(0x00000000);
-	        mWindow.setBackgroundDrawable(dw);
+	        mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			
 			// The anchor view only supplies the window token; with CENTER gravity and zero offsets
 			// the popup is centered on screen regardless of which anchor is used.

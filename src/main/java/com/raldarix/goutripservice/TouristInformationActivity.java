@@ -23,9 +23,8 @@ public class TouristInformationActivity extends Activity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tourist_information);
 
-		Class<OrderDetail_Order_OrderPerson> c = OrderDetail_Order_OrderPerson.class;
 		String str_orderPersonList = getIntent().getStringExtra("str_orderPersonList");
-		list_orderPerson = JsonPaser.getArrayDatas(c, str_orderPersonList);
+		list_orderPerson = JsonPaser.getArrayDatas(OrderDetail_Order_OrderPerson.class, str_orderPersonList);
 
 		initView();
 	}

@@ -3,6 +3,7 @@ package com.raldarix.goutripservice;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -169,10 +170,10 @@ public class TouristInformationEditActivity extends Activity implements View.OnC
 			et_tourist_card_num.setText(tourist_card_num);
 
 			long_tourist_card_valid = intent.getLongExtra("aa_cardvalid", 0);
-			tv_tourist_card_valid.setText(getCalendar(long_tourist_card_valid));
+			tv_tourist_card_valid.setText(formatDate(long_tourist_card_valid));
 
 			long_tourist_birthday = intent.getLongExtra("aa_birthday", 0);
-			tv_tourist_birthday.setText(getCalendar(long_tourist_birthday));
+			tv_tourist_birthday.setText(formatDate(long_tourist_birthday));
 
 			// 类型：1为成人，2为儿童
 			tourist_type = intent.getIntExtra("aa_type", 1);
@@ -186,11 +187,10 @@ public class TouristInformationEditActivity extends Activity implements View.OnC
 
 	}
 
-	private String getCalendar(long date_long) {
+	private String formatDate(long date_long) {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String dateStr = sdf.format(new Date(date_long)); // 时间戳转换日期
-		return dateStr;
+		return sdf.format(new Date(date_long)); // 时间戳转换日期
 	}
 
 	@Override
@@ -216,17 +216,12 @@ public class TouristInformationEditActivity extends Activity implements View.OnC
 			btn_card_type_cancel = (Button) pop_cardtype
 					.findViewById(R.id.btn_card_type_cancel);
 			final PopupWindow mWindow = new PopupWindow(pop_cardtype);
-			TouristInformationEditActivity.this.getWindowManager().getDefaultDisplay()
-					.getHeight();
-			TouristInformationEditActivity.this.getWindowManager().getDefaultDisplay()
-					.getWidth();
 			mWindow.setWidth(LayoutParams.MATCH_PARENT);
 			mWindow.setHeight(LayoutParams.WRAP_CONTENT);
 			mWindow.setFocusable(true);
 			mWindow.setAnimationStyle(R.style.style_card_type);
 			// 实现点击其他位置，去除popupWindow，该方法可在点击外部取消弹出窗
-			ColorDrawable dw = new ColorDrawable(0x00000000);
-			mWindow.setBackgroundDrawable(dw);
+			mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			mWindow.showAtLocation((View) findViewById(R.id.ll_all), Gravity.BOTTOM, 0, 0);
 			radiogroup_card_type
 					.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -303,9 +298,9 @@ public class TouristInformationEditActivity extends Activity implements View.OnC
 									long_tourist_birthday = DateUtil.StringFormatToDate(
 											tourist_birthday).getTime();
 									if (isEdit) {
-										save3();
+										saveEditedTourist();
 									} else {
-										save2();
+										saveNewTourist();
 									}
 
 								} else {
@@ -334,7 +329,7 @@ public class TouristInformationEditActivity extends Activity implements View.OnC
 	/**
 	 * 编辑页保存并退出
 	 */
-	private void save3() {
+	private void saveEditedTourist() {
 		TouristDao touristDao = new TouristDao(TouristInformationEditActivity.this, routeId);
 		touristDao.update(position + 1, tourist_name, tourist_contact, tourist_sex,
 				tourist_card_type, tourist_card_num, long_tourist_card_valid,
@@ -346,7 +341,7 @@ public class TouristInformationEditActivity extends Activity implements View.OnC
 	/**
 	 * 新增游客保存并退出
 	 */
-	private void save2() {
+	private void saveNewTourist() {
 		TouristDao touristDao = new TouristDao(TouristInformationEditActivity.this, routeId);
 		touristDao.insert(size_list + 1, tourist_name, tourist_contact, tourist_sex,
 				tourist_card_type, tourist_card_num, long_tourist_card_valid,

@@ -36,11 +36,11 @@ public class ChoseTouristListAdapter extends BaseAdapter {
 		this.choseTouristId = choseTouristId;
 		this.routeId = routeId;
 		isSelected = new HashMap<Integer, Boolean>();
-		initDate();
+		initSelection();
 	}
 
 	// 初始化isSelected的数据
-	private void initDate() {
+	private void initSelection() {
 		for (int i = 0; i < list.size(); i++) {
 			getIsSelected().put(i, false);
 		}
@@ -121,10 +121,9 @@ public class ChoseTouristListAdapter extends BaseAdapter {
 			vh.tv_card_type.setText("军官证");
 		}
 		vh.tv_card_num.setText(person.getCardNumber());
-		vh.tv_card_valid.setText(getCalendar(person.getCardValid()));
-		vh.tv_birthday.setText(getCalendar(person.getBirthday()));
+		vh.tv_card_valid.setText(formatDate(person.getCardValid()));
+		vh.tv_birthday.setText(formatDate(person.getBirthday()));
 		vh.cb.setChecked(getIsSelected().get(position));
-		final int p = position;
 		vh.ll_edit_tourist.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -133,7 +132,7 @@ public class ChoseTouristListAdapter extends BaseAdapter {
 						TouristInformationEditActivity.class);
 				intent.putExtra("routeId", routeId);
 				intent.putExtra("aa_edit", true);
-				intent.putExtra("aa_position", p);
+				intent.putExtra("aa_position", position);
 				intent.putExtra("aa_name", person.getName());
 				intent.putExtra("aa_tel", person.getTel());
 				intent.putExtra("aa_sex", person.getSex());
@@ -171,9 +170,8 @@ public class ChoseTouristListAdapter extends BaseAdapter {
 	}
 
 	// 将时间long转换为时间
-	private String getCalendar(long date_long) {
+	private String formatDate(long date_long) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String dateStr = sdf.format(new Date(date_long));
-		return dateStr;
+		return sdf.format(new Date(date_long));
 	}
 }

@@ -19,9 +19,9 @@ public class FillInOrderTouristListAdapter extends BaseAdapter
 {
 	private List<Tourist> list;
 
-	public FillInOrderTouristListAdapter(List<Tourist> lv_tourist_information)
+	public FillInOrderTouristListAdapter(List<Tourist> list_tourist)
 	{
-		list = lv_tourist_information;
+		list = list_tourist;
 	}
 
 	public static void setListViewHeightBasedOnChildren(ListView listView)
@@ -141,11 +141,10 @@ public class FillInOrderTouristListAdapter extends BaseAdapter
 		private TextView tv_name, tv_type, tv_sex, tv_tel, tv_card_type, tv_card_num;
 	}
 
-	private String getCalendar(String str_longdate)
+	private String formatDate(String str_longdate)
 	{
 		long date_long = Long.parseLong(str_longdate);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String dateStr = sdf.format(new Date(date_long));
-		return dateStr;
+		return sdf.format(new Date(date_long));
 	}
 }

@@ -17,9 +17,9 @@ public class TouristListAdapter extends BaseAdapter
 {
 	private List<OrderDetail_Order_OrderPerson> list;
 
-	public TouristListAdapter(List<OrderDetail_Order_OrderPerson> lv_tourist_information)
+	public TouristListAdapter(List<OrderDetail_Order_OrderPerson> list_orderPerson)
 	{
-		list = lv_tourist_information;
+		list = list_orderPerson;
 	}
 
 	@Override
@@ -114,8 +114,8 @@ public class TouristListAdapter extends BaseAdapter
 			}
 		}
 		vh.tv_card_num.setText(person.getCardNumber());
-		vh.tv_card_valid.setText(getCalendar(person.getCardValid()));
-		vh.tv_birthday.setText(getCalendar(person.getBirthday()));
+		vh.tv_card_valid.setText(formatDate(person.getCardValid()));
+		vh.tv_birthday.setText(formatDate(person.getBirthday()));
 		return convertView;
 	}
 
@@ -124,10 +124,9 @@ public class TouristListAdapter extends BaseAdapter
 		private TextView tv_name, tv_type, tv_sex, tv_tel, tv_card_type, tv_card_num, tv_card_valid, tv_birthday;
 	}
 	
-	private String getCalendar(String str_longdate){
+	private String formatDate(String str_longdate){
 		long date_long = Long.parseLong(str_longdate);
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
-	    String dateStr = sdf.format(new Date(date_long));
-		return dateStr;
+	    return sdf.format(new Date(date_long));
 	}
 }
