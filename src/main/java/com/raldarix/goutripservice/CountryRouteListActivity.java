@@ -232,7 +232,7 @@ public class CountryRouteListActivity extends Activity implements View.OnClickLi
 	}
 
 	// 访问网络，加载数据
-	private void showData(String start, String end, final boolean isPading) {
+	private void showData(String start, String end, final boolean isPaging) {
 
 		HttpUtils http = new HttpUtils();
 		if (fromWhere != null) {
@@ -267,7 +267,7 @@ public class CountryRouteListActivity extends Activity implements View.OnClickLi
 					if ("200".equals(statuscode)) {
 						countryRouteList = JsonPaser
 								.getArrayDatas(CountryRouteList.class, countryRoute.getRouteList());
-						if (isPading) {
+						if (isPaging) {
 							countryRouteListAdapter.countryRouteList.addAll(countryRouteList);// 下一页加到列表后面
 							countryRouteListAdapter.notifyDataSetChanged(); // 更新adapter
 							listview_country.loadComplete();

@@ -17,11 +17,11 @@ import com.raldarix.goutripservice.fragment.OrderWaitTravelFragment;
 public class OrderActivity extends FragmentActivity implements View.OnClickListener{
 
 	private RadioGroup mRadioGroup;
-	private RadioButton mRadioButton1;
-	private RadioButton mRadioButton2;
-	private RadioButton mRadioButton3;
-	private RadioButton mRadioButton4;
-	private RadioButton mRadioButton5;
+	private RadioButton mRadioButtonAll;
+	private RadioButton mRadioButtonWaitPay;
+	private RadioButton mRadioButtonWaitTravel;
+	private RadioButton mRadioButtonFinished;
+	private RadioButton mRadioButtonCancelled;
 	private FragmentManager fragmentManager;
 	private OrderAllOrderFragment orderAllOrderFragment;
 	private OrderWaitPayFragment orderWaitPayFragment;
@@ -41,22 +41,22 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
 		orderFinishFragment = (OrderFinishFragment) fragmentManager.findFragmentByTag("4");
 		orderCancleFragment = (OrderCancleFragment) fragmentManager.findFragmentByTag("5");
 		iniController();
-		mRadioButton1.setChecked(true);
+		mRadioButtonAll.setChecked(true);
 		showFragment(1);
 	}
 	
 	private void iniController(){
 		mRadioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-		mRadioButton1 = (RadioButton) findViewById(R.id.btn1);
-		mRadioButton2 = (RadioButton) findViewById(R.id.btn2);
-		mRadioButton3 = (RadioButton) findViewById(R.id.btn3);
-		mRadioButton4 = (RadioButton) findViewById(R.id.btn4);
-		mRadioButton5 = (RadioButton) findViewById(R.id.btn5);
-		mRadioButton1.setOnClickListener(this);
-		mRadioButton2.setOnClickListener(this);
-		mRadioButton3.setOnClickListener(this);
-		mRadioButton4.setOnClickListener(this);
-		mRadioButton5.setOnClickListener(this);
+		mRadioButtonAll = (RadioButton) findViewById(R.id.btn1);
+		mRadioButtonWaitPay = (RadioButton) findViewById(R.id.btn2);
+		mRadioButtonWaitTravel = (RadioButton) findViewById(R.id.btn3);
+		mRadioButtonFinished = (RadioButton) findViewById(R.id.btn4);
+		mRadioButtonCancelled = (RadioButton) findViewById(R.id.btn5);
+		mRadioButtonAll.setOnClickListener(this);
+		mRadioButtonWaitPay.setOnClickListener(this);
+		mRadioButtonWaitTravel.setOnClickListener(this);
+		mRadioButtonFinished.setOnClickListener(this);
+		mRadioButtonCancelled.setOnClickListener(this);
 	}
 	
 	public void showFragment(int position) {
@@ -133,15 +133,15 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (v == mRadioButton1)
+		if (v == mRadioButtonAll)
 			showFragment(1);
-		if (v == mRadioButton2)
+		if (v == mRadioButtonWaitPay)
 			showFragment(2);
-		if (v == mRadioButton3)
+		if (v == mRadioButtonWaitTravel)
 			showFragment(3);
-		if (v == mRadioButton4)
+		if (v == mRadioButtonFinished)
 			showFragment(4);
-		if (v == mRadioButton5)
+		if (v == mRadioButtonCancelled)
 			showFragment(5);
 	}
 	

@@ -152,14 +152,13 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 					num_adult = 0;
 					num_children = 0;
 					//解析OrderDetail
-					OrderDetail orderDetail = (OrderDetail) JsonPaser.getObjectDatas(OrderDetail.class, result);
+					OrderDetail orderDetail = JsonPaser.getObjectDatas(OrderDetail.class, result);
 					//解析ProcessResult
-					Class<Login_ProcessResult> c = Login_ProcessResult.class;
-					Login_ProcessResult processResult = (Login_ProcessResult) JsonPaser.getObjectDatas(c, orderDetail.getProcessResult());
+					Login_ProcessResult processResult = JsonPaser.getObjectDatas(Login_ProcessResult.class, orderDetail.getProcessResult());
 					String statusCode = processResult.getStatusCode();
 					if("200".equals(statusCode)){
 						//解析OrderDetail_Order
-						order_orderDetail = (OrderDetail_Order) JsonPaser.getObjectDatas(OrderDetail_Order.class, orderDetail.getOrder());
+						order_orderDetail = JsonPaser.getObjectDatas(OrderDetail_Order.class, orderDetail.getOrder());
 						if(order_orderDetail==null){
 							ToastUtils.showToast(OrderDetailActivity.this, "网络请求失败");
 						}else{
@@ -182,9 +181,9 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 							//线路
 							tv_base_name.setText(order_orderDetail.getRouteName());
 							//服务时间
-							tv_base_date_due.setText(getCalendar(order_orderDetail.getPlanTime()));
+							tv_base_date_due.setText(formatDateTime(order_orderDetail.getPlanTime()));
 							//出游日期
-							tv_base_date_use.setText(getCalendar2(order_orderDetail.getStartTime()));
+							tv_base_date_use.setText(formatDate(order_orderDetail.getStartTime()));
 							//tv_base_route_type
 							tv_base_route_type.setText(order_orderDetail.getRouteType());
 							//出发地
@@ -381,16 +380,14 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 
 		ll_canael_pay.setVisibility(View.GONE);
 	}
-	private String getCalendar(String str_longdate) {
+	private String formatDateTime(String str_longdate) {
 		long date_long = Long.parseLong(str_longdate);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String dateStr = sdf.format(new Date(date_long));
-		return dateStr;
+		return sdf.format(new Date(date_long));
 	}
-	private String getCalendar2(String str_longdate) {
+	private String formatDate(String str_longdate) {
 		long date_long = Long.parseLong(str_longdate);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String dateStr = sdf.format(new Date(date_long));
-		return dateStr;
+		return sdf.format(new Date(date_long));
 	}
 }

@@ -25,8 +25,8 @@ public class AllOrderAdapter extends BaseAdapter {
 	public List<OrderList> orderlist;
 	private Context context;
 	private String result;
-	private List<String> str_adult_count;
-	private List<String> str_child_count;
+	private List<String> adultTypes;
+	private List<String> childTypes;
 
 	public AllOrderAdapter(String result, List<OrderList> orderlist,
 			Context context) {
@@ -80,9 +80,9 @@ public class AllOrderAdapter extends BaseAdapter {
 
 		Long long_date = Long.parseLong(order_list_data.getStartTime());
 		Date start_date = new Date(long_date);
-		SimpleDateFormat new_date = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-		String startdate = new_date.format(start_date);
+		String startdate = dateFormat.format(start_date);
 
 		vh.tv_date_used.setText(startdate);
 		vh.tv_order_number.setText(order_list_data.getOrderNo());
@@ -109,25 +109,25 @@ public class AllOrderAdapter extends BaseAdapter {
 			JSONArray jsonArrayList = new JSONArray(order_list_data.getOrderPersonList());
 			if (jsonArrayList.length() > 0) {
 
-				str_adult_count = new ArrayList<String>();
-				str_child_count = new ArrayList<String>();
+				adultTypes = new ArrayList<String>();
+				childTypes = new ArrayList<String>();
 
 				for (int j = 0; j < jsonArrayList.length(); j++) {
-					JSONObject jsonObject2 = new JSONObject(jsonArrayList
+					JSONObject personJson = new JSONObject(jsonArrayList
 							.get(j).toString());
 
-					String type = jsonObject2.getString("type");
+					String type = personJson.getString("type");
 					if ("1".equals(type)) {
 
-						str_adult_count.add(type);
+						adultTypes.add(type);
 
 					} else if ("2".equals(type)) {
-						str_child_count.add(type);
+						childTypes.add(type);
 					}
 				}
 
-				vh.tv_start_people_number.setText(str_adult_count.size()
-						+ "成人    " + str_child_count.size() + "儿童");
+				vh.tv_start_people_number.setText(adultTypes.size()
+						+ "成人    " + childTypes.size() + "儿童");
 			} else {
 				vh.tv_start_people_number.setText("");
 			}

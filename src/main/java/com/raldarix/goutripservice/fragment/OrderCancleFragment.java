@@ -98,7 +98,7 @@ public class OrderCancleFragment extends Fragment {
 		}
 	}
 	
-	private void showData(String page, String pageRow, final boolean isPading){
+	private void showData(String page, String pageRow, final boolean isPaging){
 		
 		memberId = SPUtils.getString(getActivity(), "memberId", null);//得到用户memberId
 		
@@ -126,7 +126,7 @@ public class OrderCancleFragment extends Fragment {
 					String statusdescription = processResult.getStatusDescription();
 					if ("200".equals(statuscode)) {
 						orderlist = JsonPaser.getArrayDatas(OrderList.class, order.getOrderList());
-						if (isPading) {
+						if (isPaging) {
 							
 							orderAdapter.orderlist.addAll(orderlist);
 							orderAdapter.notifyDataSetChanged();

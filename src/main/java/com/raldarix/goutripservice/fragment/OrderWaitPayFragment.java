@@ -88,7 +88,7 @@ public class OrderWaitPayFragment extends Fragment{
 		}
 	}	
 	
-	private void showData(String start,String end,final boolean isPading){
+	private void showData(String start,String end,final boolean isPaging){
 		memberId = SPUtils.getString(getActivity(), "memberId",null);
 		HttpUtils http = new HttpUtils();
 		System.out.println(Constant.INTERFACE_CONTINENT+"/route/getOrderList.json?memberId="+memberId+"&status="+1+"&page="+start
@@ -105,13 +105,13 @@ public class OrderWaitPayFragment extends Fragment{
 				if (resultcontent == null) {
 					Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 				} else {
-					Order order = (Order) JsonPaser.getObjectDatas(Order.class, resultcontent);
-					ProcessResult processResult = (ProcessResult) JsonPaser.getObjectDatas(ProcessResult.class, order.getProcessResult());
+					Order order = JsonPaser.getObjectDatas(Order.class, resultcontent);
+					ProcessResult processResult = JsonPaser.getObjectDatas(ProcessResult.class, order.getProcessResult());
 					String statuscode = processResult.getStatusCode();						//状态码
 					String statusdescription = processResult.getStatusDescription();		//状态描述
 					if ("200".equals(statuscode)) {
 						orderlist = JsonPaser.getArrayDatas(OrderList.class, order.getOrderList());			//其他数据
-						if (isPading) {
+						if (isPaging) {
 							orderAdapter.orderlist.addAll(orderlist);
 							orderAdapter.notifyDataSetChanged();
 							myorder_listview.loadComplete();
