@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 12 and 13: my information, settings, password and log out (member 1: 13800138000 / 123456). */
+/** My information, settings, password and log out (member 1: 13800138000 / 123456). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
-/** Job 6: the price calendar (route 1's bookable departures are 104-106, days +16, +30, +45). */
+/** The price calendar (route 1's bookable departures are 104-106, days +16, +30, +45). */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-/** Job 14: the library calls. */
+/** The library calls. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

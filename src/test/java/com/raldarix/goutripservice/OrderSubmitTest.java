@@ -19,7 +19,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
-/** Jobs 8 and 9: fill in and submit an order for route 1's departure 104, then pay it. */
+/** Fill in and submit an order for route 1's departure 104, then pay it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSubmitTest {
 

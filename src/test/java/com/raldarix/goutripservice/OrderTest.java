@@ -31,7 +31,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
-/** Jobs 10 and 11: my orders and an order's detail (member 1 has orders 1..6 in statuses 3,3,2,2,4,4). */
+/** My orders and an order's detail (member 1 has orders 1..6 in statuses 3,3,2,2,4,4). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
-/** Job 7: travellers, from the order form's 添加出游人. */
+/** Travellers, from the order form's 添加出游人. */
 @RunWith(RobolectricTestRunner.class)
 public class TouristTest {
 
