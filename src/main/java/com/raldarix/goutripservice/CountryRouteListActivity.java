@@ -2,6 +2,7 @@ package com.raldarix.goutripservice;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -173,10 +174,6 @@ public class CountryRouteListActivity extends Activity implements View.OnClickLi
 			tv_pop_countryall_name.setText(countryName + "全部");
 			// 1创建窗口
 			mWindow = new PopupWindow(view);
-			@SuppressWarnings("deprecation")
-			int weight = getWindowManager().getDefaultDisplay().getHeight();
-			@SuppressWarnings("deprecation")
-			int wigth = getWindowManager().getDefaultDisplay().getWidth();
 			mWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			mWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -184,8 +181,7 @@ public class CountryRouteListActivity extends Activity implements View.OnClickLi
 			mWindow.setFocusable(true);
 			mWindow.setAnimationStyle(R.style.style_change_country);// 动画
 
-			ColorDrawable dw = new ColorDrawable(0x00000000);// 透明背景
-			mWindow.setBackgroundDrawable(dw);
+			mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 透明背景
 			mWindow.showAtLocation(ll_choice_country, Gravity.CENTER, 0, 0);
 
 			pop_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

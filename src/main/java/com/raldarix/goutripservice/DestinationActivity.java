@@ -44,7 +44,7 @@ public class DestinationActivity extends Activity {
 	private MyViewPager vp_destination;
 	private LinearLayout ll_destination_dot;
 	// 网络检查
-	private NetworkInfo isNetWork;
+	private NetworkInfo activeNetworkInfo;
 	// 数据
 	private List<BannerList> bannerList = null;
 	private List<ContinentList> continentList = null;
@@ -55,9 +55,9 @@ public class DestinationActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_destination);
-		ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 判断网络是否存在
-		isNetWork = cwjManager.getActiveNetworkInfo();
+		activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 		initView();
 		showData();
 	}
@@ -72,7 +72,7 @@ public class DestinationActivity extends Activity {
 		View header_list = LayoutInflater.from(this).inflate(R.layout.header_destination_list, null);
 		vp_destination = (MyViewPager) header_list.findViewById(R.id.vp_destination);
 		// 将MyViewPager的父组件设置给MyViewPager
-		vp_destination.setNestedpParent((ViewGroup) vp_destination.getParent());
+		vp_destination.setNestedParent((ViewGroup) vp_destination.getParent());
 		// 图片轮播点的容器
 		ll_destination_dot = (LinearLayout) header_list.findViewById(R.id.ll_destination_dot);
 		lv_destination_country.addHeaderView(header_list);
@@ -90,8 +90,8 @@ public class DestinationActivity extends Activity {
 							Toast.makeText(DestinationActivity.this, "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 						} else {
 							// 解析processresult
-							Continent continentData = (Continent) JsonPaser.getObjectDatas(Continent.class, resultcontent);
-							ProcessResult processResult = (ProcessResult) JsonPaser.getObjectDatas(ProcessResult.class,
+							Continent continentData = JsonPaser.getObjectDatas(Continent.class, resultcontent);
+							ProcessResult processResult = JsonPaser.getObjectDatas(ProcessResult.class,
 									continentData.getProcessResult());
 							String statuscode = processResult.getStatusCode();
 							String statusdescription = processResult.getStatusDescription();
@@ -136,9 +136,9 @@ public class DestinationActivity extends Activity {
 					try {
 						// 延迟1s后再请求数据
 						Thread.sleep(1000);
-						HttpUtils httpstr = new HttpUtils();
+						HttpUtils http = new HttpUtils();
 						Log.d("refresh接口--------", Constant.INTERFACE_CONTINENT+"/index.json");
-						httpstr.send(HttpRequest.HttpMethod.GET, Constant.INTERFACE_CONTINENT + "/index.json",
+						http.send(HttpRequest.HttpMethod.GET, Constant.INTERFACE_CONTINENT + "/index.json",
 								new RequestCallBack<String>() {
 									@Override
 									public void onFailure(HttpException exception, String error) {
@@ -156,7 +156,7 @@ public class DestinationActivity extends Activity {
 											if (continentList != null) {
 												continentList.clear();
 											}
-											Continent continentData = (Continent) JsonPaser.getObjectDatas(Continent.class,
+											Continent continentData = JsonPaser.getObjectDatas(Continent.class,
 													resultcontent);
 											continentList = JsonPaser.getArrayDatas(ContinentList.class,
 													continentData.getContinentList());
@@ -194,7 +194,7 @@ public class DestinationActivity extends Activity {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean b;
+		boolean handled;
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
 			if (isShouldHideInput(v, ev)) {
@@ -208,18 +208,18 @@ public class DestinationActivity extends Activity {
 		}
 		// 其他事件交给窗口分发，未处理时交给onTouchEvent
 		if (getWindow().superDispatchTouchEvent(ev)) {
-			b = true;
+			handled = true;
 		} else {
-			b = onTouchEvent(ev);
+			handled = onTouchEvent(ev);
 		}
-		return b;
+		return handled;
 	}
 
 	public boolean isShouldHideInput(View v, MotionEvent event) {
 		if (v != null && (v instanceof EditText)) {
-			int[] l = { 0, 0 };
-			v.getLocationInWindow(l);
-			int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+			int[] location = { 0, 0 };
+			v.getLocationInWindow(location);
+			int left = location[0], top = location[1], bottom = top + v.getHeight(), right = left + v.getWidth();
 			if (event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom) {
 				// 点击EditText的事件，忽略它。
 				return false;

@@ -48,18 +48,18 @@ public class ImageLoader {
 			public void run() {
 				try {
 					InputStream in = new URL(url).openStream();
-					final Bitmap b = BitmapFactory.decodeStream(in);
+					final Bitmap downloaded = BitmapFactory.decodeStream(in);
 					in.close();
-					if (b == null) {
+					if (downloaded == null) {
 						return;
 					}
-					cache.put(url, b);
+					cache.put(url, downloaded);
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							// 列表复用时只显示该ImageView当前要的图片
 							if (url.equals(imageView.getTag())) {
-								imageView.setImageBitmap(b);
+								imageView.setImageBitmap(downloaded);
 							}
 						}
 					});

@@ -11,15 +11,15 @@ import android.view.ViewGroup;
  */
 public class MyViewPager extends ViewPager {
 
-	private ViewGroup nestedpParent;
+	private ViewGroup nestedParent;
 	private float downX, downY;
 
 	public MyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setNestedpParent(ViewGroup nestedpParent) {
-		this.nestedpParent = nestedpParent;
+	public void setNestedParent(ViewGroup nestedParent) {
+		this.nestedParent = nestedParent;
 	}
 
 	@Override
@@ -27,9 +27,9 @@ public class MyViewPager extends ViewPager {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = ev.getX();
 			downY = ev.getY();
-		} else if (nestedpParent != null && ev.getAction() == MotionEvent.ACTION_MOVE
+		} else if (nestedParent != null && ev.getAction() == MotionEvent.ACTION_MOVE
 				&& Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
-			nestedpParent.requestDisallowInterceptTouchEvent(true);
+			nestedParent.requestDisallowInterceptTouchEvent(true);
 		}
 		return super.dispatchTouchEvent(ev);
 	}
