@@ -165,7 +165,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 		// 点击保存按钮
 		case R.id.ll_save:
 			// 调用保存数据的方法
-			showSaveData();
+			saveData();
 			break;
 
 		// 点击返回按钮
@@ -175,14 +175,14 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 
 		// dialog中点击男
 		case R.id.nan:
-			uploadGender("男");
+			showGender("男");
 			sex="1";
 			dialog.dismiss();
 			break;
 			
 		// dialog中点击女
 		case R.id.nv:
-			uploadGender("女");
+			showGender("女");
 			sex="2";
 			dialog.dismiss();
 			break;
@@ -195,7 +195,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 	/**
 	 * 保存数据
 	 */
-	private void showSaveData() {
+	private void saveData() {
 		// 获得修改过或没有修改的联系人
 		String str_contact_name = et_contact_name.getText().toString();
 		// 获得修改过或没有修改的性别
@@ -263,7 +263,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 	 * 
 	 * @param gender
 	 */
-	private void uploadGender(String gender) {
+	private void showGender(String gender) {
 		tv_sex.setText(gender);
 	}
 }

@@ -73,7 +73,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.btn_loginout:
-			getloginout().show();
+			buildLogoutDialog().show();
 			break;
 
 		default:
@@ -81,7 +81,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public synchronized AlertDialog.Builder getloginout() {
+	public synchronized AlertDialog.Builder buildLogoutDialog() {
 
 		return new AlertDialog.Builder(context).setCancelable(false)
 				.setTitle("用户注销").setMessage("确定注销当前用户？")
@@ -111,7 +111,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	private void logout() {
 		Intent intent = new Intent(this, LoginActivity.class);
 		intent.putExtra("loginout", "loginout");
-		SPUtils.dismiss(this);
+		SPUtils.clear(this);
 		startActivity(intent);
 	}
 

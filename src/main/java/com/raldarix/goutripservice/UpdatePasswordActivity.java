@@ -32,7 +32,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 	private EditText et_oldpwd;
 	private EditText et_newpwd;
 	private EditText et_againpwd;
-	private String password;
+	private String passwordDigest;
 	private String memberId;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +52,9 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 	}
 
 	private void initData() {
-		password = (String) SPUtils.getString(UpdatePasswordActivity.this,
+		passwordDigest = SPUtils.getString(UpdatePasswordActivity.this,
 				"password", null);
-		memberId = (String) SPUtils.getString(UpdatePasswordActivity.this,
+		memberId = SPUtils.getString(UpdatePasswordActivity.this,
 				"memberId", null);
 
 		ll_back.setOnClickListener(this);
@@ -77,7 +77,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 				return;
 			}
 
-			if (!MD5.makeMD5(oldpwd).equals(password)) {
+			if (!MD5.makeMD5(oldpwd).equals(passwordDigest)) {
 				ToastUtils.showToast(UpdatePasswordActivity.this, "原密码不正确");
 				return;
 			}
@@ -120,17 +120,15 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 
 											String result = content.result;
 											if (result != null) {
-												Login login = (Login) JsonPaser
+												Login login = JsonPaser
 														.getObjectDatas(
 																Login.class,
 																result);
-												String processResult = login
-														.getProcessResult();
 
-												Login_ProcessResult login_ProcessResult = (Login_ProcessResult) JsonPaser
+												Login_ProcessResult login_ProcessResult = JsonPaser
 														.getObjectDatas(
 																Login_ProcessResult.class,
-																processResult);
+																login.getProcessResult());
 												String statusCode = login_ProcessResult
 														.getStatusCode();
 												String description = login_ProcessResult

@@ -33,22 +33,22 @@ public class ReadRaw {
 			Log.d(TAG, e1.toString());
 		}
 		String tmp;
-		String appconfigstr = "";
+		String json = "";
 		try
 		{
 			while ((tmp = br.readLine()) != null)
 			{
-				appconfigstr = new StringBuilder(appconfigstr).append(tmp).toString();
+				json = new StringBuilder(json).append(tmp).toString();
 			}
 			br.close();
 			myFile.close();
-			Log.d(TAG, "appconfigstr==" + appconfigstr);
+			Log.d(TAG, "json==" + json);
 		}
 		catch (IOException e)
 		{
 			Log.d(TAG, e.toString());
-			appconfigstr = null;
+			json = null;
 		}
-		return appconfigstr;
+		return json;
 	}
 }

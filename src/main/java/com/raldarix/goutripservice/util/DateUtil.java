@@ -8,8 +8,7 @@ public class DateUtil {
     //将日期类型格式化为字符串
     public static  String DateFormatToString(Date time){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String strs = sdf.format(time);
-        return strs;
+        return sdf.format(time);
     }
     //将字符串格式化为日期类型
     public static Date StringFormatToDate(String strs){

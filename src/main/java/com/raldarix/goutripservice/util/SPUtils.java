@@ -25,7 +25,7 @@ public class SPUtils {
 	/**
 	 * 注销：清除全部保存的信息
 	 */
-	public static void dismiss(Context context) {
+	public static void clear(Context context) {
 		sp(context).edit().clear().commit();
 	}
 }
