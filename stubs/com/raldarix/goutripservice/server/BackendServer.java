@@ -112,7 +112,7 @@ public class BackendServer {
 			type = "text/html; charset=utf-8";
 			String html;
 			try {
-				html = page(path, find("route", "id", p.get("routeId"), "线路"));
+				html = htmlPage(path, find("route", "id", p.get("routeId"), "线路"));
 			} catch (RuntimeException e) {
 				html = "<p>" + e.getMessage() + "</p>";
 				code = 404;
@@ -152,9 +152,9 @@ public class BackendServer {
 			for (Map<String, String> c : all("continent")) {
 				List<Object> countries = new ArrayList<>();
 				int routes = 0;
-				for (Map<String, String> k : where("country", "continentId", c.get("id"))) {
-					countries.add(pick(k, "id", "name", "continentId"));
-					routes += where("route", "countryId", k.get("id")).size();
+				for (Map<String, String> country : where("country", "continentId", c.get("id"))) {
+					countries.add(pick(country, "id", "name", "continentId"));
+					routes += where("route", "countryId", country.get("id")).size();
 				}
 				Map<String, Object> m = pick(c, "id", "name");
 				m.put("countryNum", String.valueOf(countries.size()));
@@ -295,7 +295,7 @@ public class BackendServer {
 	}
 
 	/** 四个 .jhtml 栏目页，由线路数据拼成 */
-	private String page(String path, Map<String, String> t) {
+	private String htmlPage(String path, Map<String, String> t) {
 		int days = num(t.get("dayNum"));
 		StringBuilder h = new StringBuilder("<h3>" + t.get("routeName") + "</h3>");
 		String city = find("city", "id", t.get("cityId"), "城市").get("name");
